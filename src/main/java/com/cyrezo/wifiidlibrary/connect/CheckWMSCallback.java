@@ -1,0 +1,5 @@
+package com.cyrezo.wifiidlibrary.connect;
+
+public interface CheckWMSCallback {
+    void onCalled(String result, String errCode);
+}
