@@ -54,6 +54,7 @@ public class APIConfig {
     public static final String API_FEEDBACK_ANSWER = "api/feedback_answer";
     public static final String API_UPDATES = "api/app_updates";
     public static final String API_VOTE = "api/vote_location/vote";
+    public static final String API_CHECK_CONNECTION = "check_connection";
 
     //cyveza
     public static final String CYVEZA_CHECK_POINT_SMS = "api/add_point_sms";
