@@ -1,5 +1,8 @@
 package com.cyveza.wifiidgo.composer.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 
 /**
@@ -11,8 +14,12 @@ public class RetrofitHelper {
 
     public static Retrofit getClient(String baseUrl) {
         String server = System.getProperty("wifiidgo.server");
+        // Callbacks run on the main thread, as Retrofit does by itself only on a Dalvik VM; the
+        // callers touch views in them.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(server != null && !server.isEmpty() ? server : baseUrl)
+                .callbackExecutor(mainHandler::post)
                 .build();
     }
 }
