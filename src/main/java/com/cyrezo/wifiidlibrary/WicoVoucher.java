@@ -10,7 +10,9 @@ import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
@@ -110,7 +112,17 @@ public class WicoVoucher {
         }
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         RequestFuture<String> future = RequestFuture.newFuture();
-        StringRequest stringRequest = new StringRequest(method, url,future,future){};
+        StringRequest stringRequest = new StringRequest(method, url,future,future){
+            @Override
+            public Map<String, String> getHeaders() {
+                return toMap(header);
+            }
+
+            @Override
+            protected Map<String, String> getParams() {
+                return toMap(body);
+            }
+        };
 
         requestQueue.add(stringRequest);
 
@@ -128,6 +140,15 @@ public class WicoVoucher {
         return hasil;
     }
 
+    private static Map<String, String> toMap(JSONObject json) {
+        Map<String, String> map = new HashMap<>();
+        Iterator<String> iterator = json.keys();
+        while (iterator.hasNext()) {
+            String key = iterator.next();
+            map.put(key, json.optString(key));
+        }
+        return map;
+    }
 
 
 }

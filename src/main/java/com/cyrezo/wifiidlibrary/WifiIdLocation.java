@@ -44,7 +44,12 @@ public class WifiIdLocation {
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         RequestFuture<JSONArray> future = RequestFuture.newFuture();
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST,url,null,future,future){};
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST,url,null,future,future){
+            @Override
+            public byte[] getBody() {
+                return body.toString().getBytes();
+            }
+        };
 
         requestQueue.add(request);
 

@@ -23,6 +23,7 @@ public class WifiIdSpeedTest {
     private static int sampleCount = 5;
 
     private static boolean finished = false;
+    private static boolean downloadFinished = false;
     static boolean isFinished(){
         return finished;
     }
@@ -46,7 +47,7 @@ public class WifiIdSpeedTest {
 
     private static float measureDownloadSpeed(final Context context) throws InterruptedException {
         float resultSpeed = -1;
-        finished = false;
+        downloadFinished = false;
         startDownloadLoad(context);
         long startTime = System.currentTimeMillis();
         long startSpeed = TrafficStats.getTotalRxBytes();
@@ -69,7 +70,7 @@ public class WifiIdSpeedTest {
             //sample delay
             Thread.sleep(500);
         }
-        finished = true;
+        downloadFinished = true;
         return resultSpeed;
     }
 
@@ -78,7 +79,7 @@ public class WifiIdSpeedTest {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                while (!isFinished()) {
+                while (!downloadFinished) {
                     InputStream inputStreamSpeed = null;
                     HttpURLConnection connection = null;
                     try {
@@ -88,7 +89,7 @@ public class WifiIdSpeedTest {
                         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             inputStreamSpeed = connection.getInputStream();
                             byte data[] = new byte[4096];
-                            while (inputStreamSpeed.read(data) != -1 && !isFinished()) {
+                            while (inputStreamSpeed.read(data) != -1 && !downloadFinished) {
                                 // data is discarded; only the generated traffic matters
                             }
                         } else {

@@ -228,7 +228,7 @@ public class ConnectEap {
             if(!is_ss_probed) {
                 failed_step = "SSID_CONNECT";
             }
-            else if(is_ip_obtained)
+            else if(!is_ip_obtained)
             {
                 failed_step = "IP_ALLOCATION";
             }

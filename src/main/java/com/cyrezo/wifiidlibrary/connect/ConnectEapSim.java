@@ -226,7 +226,7 @@ public class ConnectEapSim {
             {
                 failed_step = "SSID_CONNECT";
             }
-            else if(is_ip_obtained)
+            else if(!is_ip_obtained)
             {
                 failed_step = "IP_ALLOCATION";
             }

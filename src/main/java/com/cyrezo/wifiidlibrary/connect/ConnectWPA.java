@@ -58,7 +58,7 @@ public class ConnectWPA {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration wifiConfig = new WifiConfiguration();
 
-        messageLog = "connectEap(" + ssid + "," + timeout + ")";
+        messageLog = "connectWPA(" + ssid + "," + timeout + ")";
 
         String failedOnStep = "";
 
@@ -202,7 +202,7 @@ public class ConnectWPA {
             testLog += "Connected to corect SSID: Failed\n\n";
 
             if (!isAssociated) failedOnStep = "SSID_CONNECT";
-            else if (isIpObtained) failedOnStep = "IP_ALLOCATION";
+            else if (!isIpObtained) failedOnStep = "IP_ALLOCATION";
 
             status.put("isConnected", false);
             status.put("errorCode", "EAP01");

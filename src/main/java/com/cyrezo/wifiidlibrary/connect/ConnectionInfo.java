@@ -40,7 +40,15 @@ public class ConnectionInfo {
      * Measurement fields get the string "-1", meaning not measured.
      */
     public static JSONObject grab(Context context, JSONObject info, boolean isPinged, boolean isDetailed) throws JSONException, InterruptedException {
-        info.put("deviceUID", DeviceTools.getDeviceUID(context));
+        String deviceUID;
+        try {
+            deviceUID = DeviceTools.getDeviceUID(context);
+        } catch (JSONException e) {
+            // Not registered and registration failed (e.g. no internet after a failed connect):
+            // the result is still returned, and a failure is still queued.
+            deviceUID = "";
+        }
+        info.put("deviceUID", deviceUID);
         info.put("ssid", WifiTools.getConnectedSsid(context));
         info.put("bssid", WifiTools.getConnectedBssid(context));
         info.put("macAddress", WifiTools.getConnectedMacAddress(context));

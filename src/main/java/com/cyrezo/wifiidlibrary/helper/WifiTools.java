@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import com.cyrezo.wifiidlibrary.WifiIdConnect;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -119,9 +120,10 @@ public class WifiTools {
         return null;
     }
 
-    /** The latest scan results as they are; no scan is started and nothing is waited for. */
+    /** The latest scan results as they are (never null); no scan is started, nothing is waited for. */
     public static List<ScanResult> getDetectedHotspot(Context context) {
-        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getScanResults();
+        List<ScanResult> results = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getScanResults();
+        return results != null ? results : new ArrayList<ScanResult>();
     }
 
     public static void turnOff(Context context) {
