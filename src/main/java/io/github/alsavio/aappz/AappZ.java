@@ -47,8 +47,8 @@ public class AappZ extends AppCompatActivity {
 
     /**
      * On an uncaught exception the restart activity is started in a new task, then the handler
-     * that was installed before the first call runs (on a device it ends the process). Calling
-     * this again only replaces the restart activity.
+     * that was installed before the first call runs (on a device it ends the process; where there
+     * is none, the trace is printed). Calling this again only replaces the restart activity.
      */
     public void setDefaultUncaughtException(final Class<?> restart) {
         if (systemHandler == null) systemHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -56,6 +56,7 @@ public class AappZ extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             context.startActivity(new Intent(context, restart).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             if (systemHandler != null) systemHandler.uncaughtException(thread, throwable);
+            else throwable.printStackTrace();
         });
     }
 }
