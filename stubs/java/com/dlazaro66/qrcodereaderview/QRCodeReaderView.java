@@ -1,6 +1,8 @@
 package com.dlazaro66.qrcodereaderview;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
@@ -55,7 +57,13 @@ public class QRCodeReaderView extends ImageView {
         torchEnabled = enabled;
     }
 
+    /**
+     * As with the real camera, nothing starts without the CAMERA permission.
+     */
     public void startCamera() {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         cameraRunning = true;
         post(this::lookAtImage);
     }

@@ -1,7 +1,9 @@
 package info.vividcode.android.zxing;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -21,7 +23,8 @@ import com.google.zxing.common.HybridBinarizer;
  * the camera it looks at the image file named by the system property "wifiidgo.qr.image" and
  * decodes it for real with ZXing. On a code it finishes with RESULT_OK and the extras
  * "SCAN_RESULT" (text) and "SCAN_RESULT_FORMAT"; otherwise it stays, showing the prompt and the
- * image, until Back (RESULT_CANCELED).
+ * image, until Back (RESULT_CANCELED). Without the CAMERA permission it sees nothing, as the real
+ * camera would.
  */
 public class CaptureActivity extends Activity {
 
@@ -42,9 +45,13 @@ public class CaptureActivity extends Activity {
     }
 
     private void scan() {
+        TextView status = findViewById(R.id.stub_capture_status);
+        if (checkCallingOrSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            status.setText(R.string.stub_capture_no_permission);
+            return;
+        }
         String path = System.getProperty("wifiidgo.qr.image");
         Bitmap image = path == null ? null : BitmapFactory.decodeFile(path);
-        TextView status = findViewById(R.id.stub_capture_status);
         if (image == null) {
             status.setText(R.string.stub_capture_no_image);
             return;
