@@ -1,0 +1,170 @@
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in server (part of stubs/): connection settings and discover/tools calls. Voucher
+ * validity and quota of the Wi-Fi accounts it knows, WMS hotspot data, nearby sites within a
+ * radius (app GET and library POST), votes, merchants and their images, speed-test results, app
+ * update info, feedback questions and answers, connection check, rating and status.
+ */
+class DiscoverRoutes {
+
+    static void register(StandInServer server, State state) {
+        server.route(null, "/check_connection", ex -> ex.text(200, "OK"));
+        server.route(null, "/api/ott/v2", ex -> {
+            State.Voucher v = state.vouchers.get(ex.param("voucher", ""));
+            String pin = ex.param("pin", "");
+            if (ex.header("x-api-key") == null) {
+                ex.json(401, State.map("error", true, "message", "x-api-key required"));
+            } else if (v == null || !(pin.equals(v.pin) || pin.equals(v.password))) {
+                ex.json(State.map("error", true, "message", "Voucher not found"));
+            } else {
+                ex.json(State.map("error", false, "voucher", v.username, "expire", v.expire,
+                        "status", LibraryRoutes.expired(v.expire) ? "EXPIRED" : "ACTIVE"));
+            }
+        });
+        server.route(null, "/check_quota", ex -> {
+            State.Voucher v = state.vouchers.get(ex.param("voucher", ""));
+            if (v == null) ex.json(State.map("status", false, "message", "Voucher " + ex.param("voucher", "") + " not found"));
+            else ex.json(State.map("status", true, "message", "Quota of " + v.username, "data", State.map("quota", String.valueOf(v.quota))));
+        });
+        server.route(null, "/getWP", ex -> {
+            String wlan = ex.param("currentSsid", "");
+            for (JsonElement e : state.list("hotspotTypes")) {
+                JsonObject t = e.getAsJsonObject();
+                if (State.s(t, "wlan").equalsIgnoreCase(wlan)) {
+                    JsonObject data = t.deepCopy();
+                    data.remove("wlan");
+                    ex.json(State.map("resultCode", 0, "resultDesc", "SUKSES", "data", data));
+                    return;
+                }
+            }
+            ex.json(State.map("resultCode", 1, "resultDesc", "No hotspot location " + wlan, "data", null));
+        });
+        for (String kind : new String[]{"site", "wista", "wico"}) {
+            server.route(null, "/api/nearby/v2/" + kind, ex -> ex.json(nearby(state, kind,
+                    number(ex.param("lat")), number(ex.param("lng")), number(ex.param("radius")))));
+            server.route("api.operator.example", "/api/nearby/v2/" + kind, ex -> {
+                JsonObject body = ex.json();
+                ex.json(nearby(state, kind, number(State.s(body, "lat")), number(State.s(body, "lon")), number(State.s(body, "radius"))));
+            });
+        }
+        server.route(null, "/api/vote_location/vote", ex -> {
+            String email = ex.param("email", "");
+            if (Double.isNaN(number(ex.param("latitude"))) || Double.isNaN(number(ex.param("longitude")))) {
+                ex.json(400, State.map("error", true, "message", "latitude and longitude are required"));
+            } else if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                ex.json(400, State.map("error", true, "message", "Invalid e-mail " + email));
+            } else {
+                state.votes.add(new LinkedHashMap<>(ex.form));
+                ex.json(State.map("error", false, "message", "Vote stored", "votes", state.votes.size()));
+            }
+        });
+        server.route(null, "/merchants-merchant", ex -> {
+            String name = ex.param("name", "").trim().toLowerCase();
+            List<Object> found = new ArrayList<>();
+            int i = 0;
+            for (JsonElement e : state.list("merchants")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                i++;
+                if (!State.s(m, "MCL_NAME").toLowerCase().contains(name)) continue;
+                m.remove("color");
+                m.addProperty("MCL_IMAGES", ex.origin + "/merchant-images/" + i + ".png");
+                found.add(m);
+            }
+            ex.json(State.map("error", found.isEmpty(), "message", found.isEmpty() ? "Merchant not found" : found.size() + " merchant(s)", "data", found));
+        });
+        server.route(null, "/speedtest", ex -> {
+            if (ex.param("download") == null || ex.param("upload") == null) {
+                ex.json(400, State.map("error", true, "message", "download and upload are required"));
+                return;
+            }
+            state.speedResults.add(new LinkedHashMap<>(ex.form));
+            ex.json(State.map("error", false, "message", "Result stored", "count", state.speedResults.size()));
+        });
+        server.route(null, "/api/app_updates", ex -> ex.json(state.object("appUpdate")));
+        server.route(null, "/api/feedback_question", ex -> ex.json(state.object("feedback")));
+        server.route(null, "/api/feedback_answer", ex -> {
+            if (ex.param("question") == null || ex.param("answer") == null) {
+                ex.json(400, State.map("error", true, "message", "question and answer are required"));
+                return;
+            }
+            state.feedbackAnswers.add(new LinkedHashMap<>(ex.form));
+            ex.json(State.map("error", false, "message", "Answer stored"));
+        });
+        server.route(null, "/api/logs/rating_request", ex -> {
+            Map<String, String> entry = new LinkedHashMap<>(ex.query);
+            entry.putAll(ex.form);
+            state.ratings.add(entry);
+            if (ex.method.equals("POST")) ex.json(State.map("status", ex.param("status") != null));
+            else ex.json(State.map("error", false, "message", "Rating stored"));
+        });
+        // Merchant pictures: one solid colour each (the data file's "color").
+        server.route(null, "/merchant-images", ex -> ex.text(404, "no image"));
+        for (int n = 1; n <= state.list("merchants").size(); n++) {
+            String color = State.s(state.list("merchants").get(n - 1).getAsJsonObject(), "color");
+            server.route(null, "/merchant-images/" + n + ".png", ex -> ex.reply(200, "image/png", png(color)));
+        }
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (Exception e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Sites of that kind ("site" = every kind) within radius km of lat/lng, nearest first. */
+    static List<Object> nearby(State state, String kind, double lat, double lng, double radius) {
+        List<Object[]> hits = new ArrayList<>();
+        if (!Double.isNaN(lat) && !Double.isNaN(lng) && !Double.isNaN(radius)) {
+            for (JsonElement e : state.list("sites")) {
+                JsonObject s = e.getAsJsonObject();
+                if (!kind.equals("site") && !State.s(s, "kind").equals(kind)) continue;
+                double d = km(lat, lng, s.get("lat").getAsDouble(), s.get("lng").getAsDouble());
+                if (d <= radius) hits.add(new Object[]{d, s});
+            }
+        }
+        hits.sort(Comparator.comparingDouble(h -> (Double) h[0]));
+        List<Object> features = new ArrayList<>();
+        for (Object[] h : hits) {
+            JsonObject s = (JsonObject) h[1];
+            features.add(State.map("type", "Feature",
+                    "geometry", State.map("type", "Point", "coordinates", new double[]{s.get("lat").getAsDouble(), s.get("lng").getAsDouble()}),
+                    "properties", State.map("name", State.s(s, "name"), "kind", State.s(s, "kind"), "address", State.s(s, "address"),
+                            "distance", Math.round((Double) h[0] * 1000) / 1000.0)));
+        }
+        return features;
+    }
+
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static byte[] png(String color) throws Exception {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.decode(color).getRGB();
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
