@@ -132,7 +132,8 @@ public class ConnectionInfo {
             // Local time without a zone. The offset is stored separately, for example "+0700".
             String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             String timezone = new SimpleDateFormat("Z").format(new Date());
-            ConnectionFailure confailed = new ConnectionFailure(info.getString("appsId"), info.getString("sdkId"), info.getString("osVersion"), info.getString("hwManufacturer"), info.getString("hwModel"), info.getString("provider"), info.getString("ssid"), info.getString("bssid"), timestamp, timezone, info.getString("errorCode"), postData);
+            // After a failure Wi-Fi is off, so ssid/bssid were null and grab left the keys out.
+            ConnectionFailure confailed = new ConnectionFailure(info.getString("appsId"), info.getString("sdkId"), info.getString("osVersion"), info.getString("hwManufacturer"), info.getString("hwModel"), info.getString("provider"), info.optString("ssid"), info.optString("bssid"), timestamp, timezone, info.getString("errorCode"), postData);
             ConnectionFailureDB db = new ConnectionFailureDB(context);
             db.add(confailed);
         }
