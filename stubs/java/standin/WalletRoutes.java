@@ -87,8 +87,9 @@ class WalletRoutes {
                 ex.json(State.map("resultCode", "IN-404", "resultDesc", "Unknown invoice"));
             } else if (a.pin == null || !a.pin.equals(ex.param("pin"))) {
                 ex.json(State.map("resultCode", "PN-001", "resultDesc", "PIN SALAH"));
-            } else if (invoice.get("originalAmount").getAsLong() > 0 && !"true".equals(State.s(invoice, "tipEnabled"))
-                    && amount != invoice.get("paidAmount").getAsLong()) {
+            } else if (invoice.get("originalAmount").getAsLong() > 0 && (amount < invoice.get("paidAmount").getAsLong()
+                    || !"true".equals(State.s(invoice, "tipEnabled")) && amount != invoice.get("paidAmount").getAsLong())) {
+                // A fixed-amount invoice takes its paid amount, plus a tip where tips are enabled.
                 ex.json(State.map("resultCode", "IN-002", "resultDesc", "Amount differs from the invoice (" + invoice.get("paidAmount") + ")"));
             } else if (amount < invoice.get("minAmount").getAsLong()) {
                 ex.json(State.map("resultCode", "IN-003", "resultDesc", "Amount under the minimum " + invoice.get("minAmount")));
@@ -139,7 +140,7 @@ class WalletRoutes {
                 State.Voucher v = state.newVoucher(pack.get("profileId").getAsInt(), pack.get("validDays").getAsInt(), pack.get("quotaBytes").getAsLong());
                 state.post(a, State.s(pack, "name"), "Voucher valid until " + v.expire + ". User: " + v.username + " Password: " + v.password, v);
                 state.record(a, "SUKSES", "BILL_PAYMENT", price, "Voucher", "Berlaku sampai", v.username, v.expire);
-                paid(ex, false, "0", "Voucher " + State.s(pack, "name") + " bought; see your inbox");
+                paid(ex, false, "0", State.s(pack, "name") + " bought; see your inbox");
             }
         });
         server.route(null, "/api/get_ticket", ex -> {
