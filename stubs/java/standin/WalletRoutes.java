@@ -167,6 +167,12 @@ class WalletRoutes {
         };
         server.route(null, "/api/payment_seamless_linkaja", linkAja);
         server.route(null, "/api/payment_wigo_linkaja", linkAja);
+        // The LinkAja checkout page that WebChatActivity posts the token to (message=<token>).
+        server.route("payment.linkaja.id", "/checkout/payment", ex -> {
+            Map<String, Object> trx = state.pending.get(ex.param("message", ""));
+            if (trx == null) ex.html(400, "<html><body>Unknown or used LinkAja token</body></html>");
+            else ex.html(200, "<html><body>LinkAja checkout: Rp " + trx.get("amount") + " for " + trx.get("idTmoney") + "</body></html>");
+        });
         server.route(null, "/api/finnet_request_paymentcode", ex -> {
             State.Account a = state.session(ex.param("idTmoney"), ex.param("token"));
             long amount = amount(ex.param("amount"));
