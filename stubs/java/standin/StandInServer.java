@@ -143,6 +143,9 @@ public final class StandInServer {
         SSLContext.setDefault(tls);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
+        File hostname = new File("/etc/hostname");   // this machine's own name (InetAddress.getLocalHost)
+        String self = hostname.canRead() ? new String(Files.readAllBytes(hostname.toPath()), StandardCharsets.UTF_8).trim() : "";
+        if (!self.isEmpty()) hosts.append("127.0.0.1 ").append(self).append('\n');
         for (String host : state.hosts()) hosts.append("127.0.0.1 ").append(host).append('\n');
         File file = File.createTempFile("standin", ".hosts");
         file.deleteOnExit();
