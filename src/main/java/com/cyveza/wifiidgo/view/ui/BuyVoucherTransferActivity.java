@@ -3,6 +3,7 @@ package com.cyveza.wifiidgo.view.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cyveza.wifiidgo.R;
@@ -27,6 +28,7 @@ public class BuyVoucherTransferActivity extends Cyveza {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_voucher_transfer);
+        ButterKnife.bind(this);
 
         presenter = new BuyVoucherPresenter();
     }
