@@ -18,6 +18,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.cyrezo.wifiidlibrary.data.PurchaseDB;
+import com.cyrezo.wifiidlibrary.data.model.Purchase;
 import com.cyveza.wifiidgo.R;
 import com.cyveza.wifiidgo.composer.config.APIConfig;
 import com.cyveza.wifiidgo.composer.util.AutoConnectManager;
@@ -257,8 +259,9 @@ public class MainActivity extends CyvezaMenu {
     }
 
     /**
-     * After a voucher bought by SMS (flag set by BuyVoucherOptionActivity) the user's points are
-     * checked once; the SMS carries the user's id as its reference.
+     * After a voucher bought by SMS (flag set by BuyVoucherOptionActivity) the purchase earns
+     * points once. The SMS is in the library's purchase log: "NET <amount>" sent to
+     * "<device number>;<number>".
      */
     private void checkPointSms() {
         SharedPreferences preferences = getSharedPreferences(getString(R.string.sharedPrefMain), Context.MODE_PRIVATE);
@@ -267,7 +270,22 @@ public class MainActivity extends CyvezaMenu {
             return;
         }
 
-        presenter.checkPointSms(getUserToken().getIdTmoney(), getUserToken().getIdFusion(), getUserToken().getToken(), new RetrofitServerCallback() {
+        Purchase purchase = null;
+        for (Purchase request : new PurchaseDB(this).findUnsent()) {
+            if ("OUT".equals(request.smsType)) {
+                purchase = request;
+            }
+        }
+
+        if (purchase == null) {
+            preferences.edit().remove(getString(R.string.already_buy_package)).apply();
+            return;
+        }
+
+        String phone = purchase.phoneNumber.substring(purchase.phoneNumber.indexOf(';') + 1);
+        String amount = purchase.smsMessage.replace("NET ", "");
+
+        presenter.checkPointSms(getUserToken().getIdTmoney(), phone, amount, new RetrofitServerCallback() {
             @Override
             public void onSuccess(String message) {
                 setLog("checkPointSms onSuccess: " + message);

@@ -43,7 +43,7 @@ public class OpenQRActivity extends Cyveza implements TMoneySDKListener {
         setLog("callbackPayInvoice: " + invoice.getInvoiceId());
 
         new MerchantPresenter().getQrPayment(getUserToken().getIdTmoney(), getUserToken().getIdFusion(), getUserToken().getToken(),
-                pin, invoice.getInvoiceId(), String.valueOf(invoice.getPaidAmount()), String.valueOf(invoice.getAmountOfTip()),
+                pin, invoice.getInvoiceId(), String.valueOf(invoice.getPaidAmount() + invoice.getAmountOfTip()),
                 new RetrofitServerCallback() {
                     @Override
                     public void onSuccess(String message) {
