@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,7 @@ public final class GoogleMap {
     private final Runnable onChange;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
+    private final List<PolylineOptions> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = 2;
@@ -113,8 +115,19 @@ public final class GoogleMap {
         return new ArrayList<>(markers);
     }
 
+    /** Keeps the line; the map view draws it under the markers. */
+    public void addPolyline(PolylineOptions options) {
+        polylines.add(options);
+        onChange.run();
+    }
+
+    public List<PolylineOptions> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
     public void clear() {
         markers.clear();
+        polylines.clear();
         onChange.run();
     }
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Stand-in for Play services maps' SupportMapFragment (the real one needs the Play services
@@ -83,6 +84,15 @@ public class SupportMapFragment extends Fragment {
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
             float radius = 8 * density;
+            for (PolylineOptions line : map.getPolylines()) {
+                paint.setColor(line.getColor());
+                paint.setStrokeWidth(line.getWidth());
+                for (int i = 1; i < line.getPoints().size(); i++) {
+                    float[] a = toScreen(line.getPoints().get(i - 1));
+                    float[] b = toScreen(line.getPoints().get(i));
+                    canvas.drawLine(a[0], a[1], b[0], b[1], paint);
+                }
+            }
             for (Marker marker : map.getMarkers()) {
                 if (marker.getPosition() == null) {
                     continue;

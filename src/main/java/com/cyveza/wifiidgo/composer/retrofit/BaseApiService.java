@@ -178,6 +178,12 @@ public interface BaseApiService {
     @POST(APIConfig.TMONEY_MERCHANT_QR_KEY)
     Call<ResponseBody> getQrKey(@Field("idTmoney") String idTmoney);
 
+    @FormUrlEncoded
+    @POST(APIConfig.TMONEY_MERCHANT_QR_PAYMENT)
+    Call<ResponseBody> getQrPayment(@Field("idTmoney") String idTmoney, @Field("idFusion") String idFusion,
+                                    @Field("token") String token, @Field("pin") String pin,
+                                    @Field("invoiceId") String invoiceId, @Field("amount") String amount);
+
     @GET(APIConfig.TMONEY_MERCHANT_LIST)
     Call<ResponseBody> getMerchantList();
 

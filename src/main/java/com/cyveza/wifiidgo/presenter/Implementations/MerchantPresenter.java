@@ -10,6 +10,11 @@ public class MerchantPresenter {
         UtilsApi.getTmoney().getQrKey(idTmoney).enqueue(new ServerCallback(callback));
     }
 
+    public void getQrPayment(String idTmoney, String idFusion, String token, String pin, String invoiceId,
+                             String amount, RetrofitServerCallback callback) {
+        UtilsApi.getTmoney().getQrPayment(idTmoney, idFusion, token, pin, invoiceId, amount).enqueue(new ServerCallback(callback));
+    }
+
     public void getMerchantList(RetrofitServerCallback callback) {
         UtilsApi.getTmoneyMerchant().getMerchantList().enqueue(new ServerCallback(callback));
     }

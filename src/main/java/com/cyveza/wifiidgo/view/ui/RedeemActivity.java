@@ -172,7 +172,7 @@ public class RedeemActivity extends Cyveza {
             }
 
             // Used as the dismiss action of the error dialog, so closing it only hides it.
-            private static void doNothing() {
+            private void doNothing() {
 
             }
         });

@@ -34,4 +34,8 @@ public class PrefZ {
     public static void setBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
+
+    public static boolean getBoolean(String key) {
+        return preferences.getBoolean(key, false);
+    }
 }
