@@ -9,6 +9,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
@@ -121,10 +123,14 @@ public final class StandInServer {
     /**
      * Points this JVM at the server: wifiidgo.server (Retrofit clients, the SDK's RestClient),
      * http(s).proxyHost/Port (literal http and https URLs; 127.* stays direct), the stand-in
-     * certificate as trusted TLS root, and jdk.net.hosts.file mapping the code's literal host
-     * names (and localhost) to 127.0.0.1; no other name resolves.
+     * certificate as trusted TLS root, and the hosts file named by jdk.net.hosts.file (given at
+     * JVM start: pom.xml's surefire argLine), which it writes: the code's literal host names, this
+     * machine's own name and localhost map to 127.0.0.1; no other name resolves. The JDK reads
+     * that file at each lookup.
      */
     public StandInServer useForThisJvm() throws IOException {
+        String hostsFile = System.getProperty("jdk.net.hosts.file");
+        if (hostsFile == null) throw new IllegalStateException("start the JVM with -Djdk.net.hosts.file=<file> (pom.xml's surefire argLine does)");
         String port = String.valueOf(port());
         System.setProperty("wifiidgo.server", baseUrl());
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -135,7 +141,7 @@ public final class StandInServer {
         File trust = File.createTempFile("standin", ".p12");
         trust.deleteOnExit();
         try (InputStream in = StandInServer.class.getResourceAsStream("/standin/standin.p12")) {
-            Files.copy(in, trust.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, trust.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
@@ -147,33 +153,13 @@ public final class StandInServer {
         String self = hostname.canRead() ? new String(Files.readAllBytes(hostname.toPath()), StandardCharsets.UTF_8).trim() : "";
         if (!self.isEmpty()) hosts.append("127.0.0.1 ").append(self).append('\n');
         for (String host : state.hosts()) hosts.append("127.0.0.1 ").append(host).append('\n');
-        File file = File.createTempFile("standin", ".hosts");
-        file.deleteOnExit();
-        Files.write(file.toPath(), hosts.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("jdk.net.hosts.file", file.getAbsolutePath());
-        useHostsFile(file.getAbsolutePath());
+        // written beside and moved in place, so a lookup never reads a half-written file
+        Path file = new File(hostsFile).getAbsoluteFile().toPath();
+        Files.createDirectories(file.getParent());
+        Path temp = Files.createTempFile(file.getParent(), "standin", ".hosts");
+        Files.write(temp, hosts.toString().getBytes(StandardCharsets.UTF_8));
+        Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         return this;
-    }
-
-    /**
-     * jdk.net.hosts.file is read once, when InetAddress is first used, which in a test JVM is
-     * before any test runs. So the JDK's own hosts-file name service is put in place here (through
-     * sun.misc.Unsafe, as java.net is closed to reflection): every name then resolves from that
-     * file only, and names not in it fail at once instead of leaving this machine.
-     */
-    private static void useHostsFile(String path) {
-        try {
-            java.lang.reflect.Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            theUnsafe.setAccessible(true);
-            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
-            Class<?> service = Class.forName("java.net.InetAddress$HostsFileNameService");
-            Object names = unsafe.allocateInstance(service);
-            unsafe.putObject(names, unsafe.objectFieldOffset(service.getDeclaredField("hostsFile")), path);
-            java.lang.reflect.Field field = InetAddress.class.getDeclaredField("nameService");
-            unsafe.putObjectVolatile(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), names);
-        } catch (Throwable e) {
-            throw new IllegalStateException("cannot point host names at the stand-in", e);
-        }
     }
 
     /** host null = any host. */
