@@ -62,7 +62,6 @@ public class WifiIdNetworkTest {
             p = Runtime.getRuntime().exec("ping -c 20 devel2.vendor.example");
         } catch (IOException e) {
             e.printStackTrace();
-            return new String[]{delay, jitter, lost};
         }
 
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -74,7 +73,7 @@ public class WifiIdNetworkTest {
 
 
                 if(str.contains("packet loss")) {
-                    int i = str.contains("duplicates") ? str.indexOf("duplicates") + 2 : str.indexOf("received");
+                    int i = str.contains("duplicates") ? str.indexOf("duplicates") : str.indexOf("received");
                     int j = str.indexOf("%");
                     Log.d("wifi.idlib","j:" + j);
                     lost = str.substring(i + 10, j);

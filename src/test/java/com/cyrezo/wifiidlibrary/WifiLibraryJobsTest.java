@@ -230,6 +230,18 @@ public class WifiLibraryJobsTest {
     }
 
     @Test
+    public void j13NetworkTestPingsTheVendorHost() throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setLinkSpeed(72);
+        shadowOf(wifi).setConnectionInfo(info);
+        JSONObject result = WifiIdNetworkTest.test(context);
+        assertEquals("0", result.getString("packetloss"));
+        assertTrue(Float.parseFloat(result.getString("latency")) > 0);
+        assertTrue(Float.parseFloat(result.getString("jitter")) >= 0);
+        assertEquals(72, result.getInt("speedlink"));
+    }
+
+    @Test
     public void j14PartnerVouchers() throws Exception {
         JSONObject check = offMain(() -> WicoVoucher.checkAvailability(context, "P001", 2));
         assertTrue(check.getBoolean("available"));
