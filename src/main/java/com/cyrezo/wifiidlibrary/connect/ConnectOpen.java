@@ -91,10 +91,10 @@ public class ConnectOpen {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             int ipcInt = wifiManager.getConnectionInfo().getIpAddress();
             String ip = String.format("%d.%d.%d.%d",  (ipcInt & 0xff), (ipcInt >> 8 & 0xff), (ipcInt >> 16 & 0xff), (ipcInt >> 24 & 0xff));
-            String newLogoff = ipcVal == null ? last : last.replace(ipcVal,ip);
+            String newLogoff = last.replace(ipcVal,ip);
             Log.d("LogoffURL.last",last);
             Log.d("LogoffURL.new",newLogoff);
-            Log.d("LogoffURL.ipc",String.valueOf(ipcVal));
+            Log.d("LogoffURL.ipc",ipcVal);
             Log.d("wifi.idlib", "logging off 1");
             HttpConnect.post(last,null,null,3000);
             Log.d("wifi.idlib", "logging off 2");

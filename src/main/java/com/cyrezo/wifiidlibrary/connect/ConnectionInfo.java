@@ -40,15 +40,7 @@ public class ConnectionInfo {
      * Measurement fields get the string "-1", meaning not measured.
      */
     public static JSONObject grab(Context context, JSONObject info, boolean isPinged, boolean isDetailed) throws JSONException, InterruptedException {
-        String deviceUID;
-        try {
-            deviceUID = DeviceTools.getDeviceUID(context);
-        } catch (JSONException e) {
-            // Not registered and registration failed (e.g. no internet after a failed connect):
-            // the result is still returned, and a failure is still queued.
-            deviceUID = "";
-        }
-        info.put("deviceUID", deviceUID);
+        info.put("deviceUID", DeviceTools.getDeviceUID(context));
         info.put("ssid", WifiTools.getConnectedSsid(context));
         info.put("bssid", WifiTools.getConnectedBssid(context));
         info.put("macAddress", WifiTools.getConnectedMacAddress(context));
@@ -132,8 +124,7 @@ public class ConnectionInfo {
             // Local time without a zone. The offset is stored separately, for example "+0700".
             String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             String timezone = new SimpleDateFormat("Z").format(new Date());
-            // After a failure Wi-Fi is off, so ssid/bssid were null and grab left the keys out.
-            ConnectionFailure confailed = new ConnectionFailure(info.getString("appsId"), info.getString("sdkId"), info.getString("osVersion"), info.getString("hwManufacturer"), info.getString("hwModel"), info.getString("provider"), info.optString("ssid"), info.optString("bssid"), timestamp, timezone, info.getString("errorCode"), postData);
+            ConnectionFailure confailed = new ConnectionFailure(info.getString("appsId"), info.getString("sdkId"), info.getString("osVersion"), info.getString("hwManufacturer"), info.getString("hwModel"), info.getString("provider"), info.getString("ssid"), info.optString("bssid"), timestamp, timezone, info.getString("errorCode"), postData);
             ConnectionFailureDB db = new ConnectionFailureDB(context);
             db.add(confailed);
         }
