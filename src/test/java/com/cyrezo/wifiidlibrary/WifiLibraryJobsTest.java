@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.cyrezo.wifiidlibrary.connect.ConnectionCallback;
+import com.cyrezo.wifiidlibrary.data.ConnectionFailureDB;
 import com.cyrezo.wifiidlibrary.helper.DeviceTools;
 
 import org.json.JSONArray;
@@ -165,7 +166,7 @@ public class WifiLibraryJobsTest {
     public void j5FailureIsQueuedAndSentAfterTheNextSuccess() throws Exception {
         onNetwork("elsewhere");
         WifiIdConnect.connectOpen(context, "@wifi.id", "wifi0001", "wrong", 5, QUIET);
-        Thread.sleep(1500);
+        await(() -> new ConnectionFailureDB(context).findUnsent().size() == 1);
         assertTrue(server.state().failureLogs.isEmpty());
         WifiIdConnect.connectOpen(context, "@wifi.id", "wifi0001", "pass0001", 5, QUIET);
         await(() -> server.state().successLogs.size() == 1 && server.state().failureLogs.size() == 1);
