@@ -113,6 +113,27 @@ public class BuyVoucherTest extends AppTestCase {
     }
 
     @Test
+    public void aSessionEndedElsewhereIsRefused() throws Exception {
+        BuyVoucherActivity buy = buyScreen(true);
+        buy.findViewById(R.id.oneMonthBtn).performClick();
+        BuyVoucherOptionActivity seamless = next(buy, BuyVoucherOptionActivity.class);
+        buy.findViewById(R.id.hourBtn).performClick();
+        BuyVoucherOptionActivity hour = next(buy, BuyVoucherOptionActivity.class);
+        hour.findViewById(R.id.tmoneyBtn).performClick();
+        press(hour);
+        waitFor(() -> dialog(hour) != null && dialog(hour).findViewById(R.id.dialog_input) != null);
+        server.state().byEmail("budi@tmoney.example").token = "signed-in-elsewhere";
+        seamless.findViewById(R.id.tmoneyBtn).performClick();
+        press(seamless);
+        waitFor(() -> shown(seamless).contains("Purchase failed"));
+        ((EditText) dialog(hour).findViewById(R.id.dialog_input)).setText("123456");
+        press(hour);
+        waitFor(() -> shown(hour).contains("Please sign in again"));
+        press(hour);
+        next(hour, LoginActivity.class);
+    }
+
+    @Test
     public void seamlessPackageOpensTheTicketPage() throws Exception {
         BuyVoucherOptionActivity option = option(R.id.sixMonthBtn);
         option.findViewById(R.id.tmoneyBtn).performClick();
@@ -209,9 +230,13 @@ public class BuyVoucherTest extends AppTestCase {
         return null;
     }
 
+    /** The text of the dialogs showing. */
     private static String shown(FragmentActivity screen) {
-        View top = dialog(screen);
-        return top == null ? "" : text(top);
+        StringBuilder all = new StringBuilder();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if ("DIALOG".equals(f.getTag()) && f.getView() != null) all.append(text(f.getView()));
+        }
+        return all.toString();
     }
 
     /** Presses the top dialog's positive button. */
