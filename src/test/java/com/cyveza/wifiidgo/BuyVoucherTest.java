@@ -169,6 +169,8 @@ public class BuyVoucherTest extends AppTestCase {
         assertEquals("250000 Virtual Account vabni", record.get("amount") + " " + ((Map<?, ?>) record.get("detitle")).get("detitle1"));
         assertEquals("FINNET_SEAMLESS", ((Map<?, ?>) record.get("detail")).get("detail2"));
         transfer.findViewById(R.id.button_back).performClick();
+        // Idling also runs ButterKnife's re-enable: a test ending right after a bound click
+        // leaves every bound button of the later tests in this JVM deaf.
         waitFor(transfer::isFinishing);
     }
 
