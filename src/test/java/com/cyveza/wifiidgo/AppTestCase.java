@@ -41,8 +41,10 @@ public abstract class AppTestCase {
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
     }
 
+    /** Runs what a tap left queued (ButterKnife re-enables its buttons there) before the next test. */
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
