@@ -57,7 +57,7 @@ class RewardRoutes {
                 long balance = found.get("balance").getAsLong();
                 a.points += points;
                 a.balance += balance;
-                state.post(a, "Redeem " + code, "Code " + code + " credited " + points + " points and Rp " + balance + ".", null);
+                state.post(a, "Redeem " + code, "Code " + code + " credited " + points + " points and Rp " + balance + ".", null).image = "point.jpg";
                 ex.json(State.map("error", false, "message", "Code " + code + " redeemed: +" + points + " points, +Rp " + balance));
             }
         });
@@ -72,7 +72,7 @@ class RewardRoutes {
             } else {
                 a.points -= cost;
                 State.Voucher v = state.newVoucher(item.get("profileId").getAsInt(), item.get("validDays").getAsInt(), item.get("quotaBytes").getAsLong());
-                state.post(a, State.s(item, "title"), "Your voucher, valid until " + v.expire + ". User: " + v.username + " Password: " + v.password, v);
+                state.post(a, State.s(item, "title"), "Your voucher, valid until " + v.expire + ". User: " + v.username + " Password: " + v.password, v).image = "redeem.jpg";
                 ex.json(State.map("error", false, "message", cost + " points redeemed; the voucher is in your inbox"));
             }
         });

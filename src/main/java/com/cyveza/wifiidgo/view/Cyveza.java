@@ -780,7 +780,7 @@ public class Cyveza extends AappZ {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        setLog("getInbox: onSuccess " + t.getMessage());
+                        setLog("getInbox: onFailure " + t.getMessage());
                     }
                 });
     }

@@ -160,9 +160,11 @@ public class MainInboxActivity extends CyvezaMenu {
                             }
 
                             // Only unread items are dimmed and reported as read. The row's view is
-                            // dimmed directly.
+                            // dimmed directly and the item marked read, so a second tap does not
+                            // lower the badge again.
                             if( inboxItems.get(position).getStatus().equals("unread") ){
                                 view.setAlpha(0.5f);
+                                inboxItems.get(position).setStatus("read");
                                 markInboxRead(String.valueOf(inboxItems.get(position).getId()));
                             }
                             // This runs as soon as the dialog is shown, before any of its buttons
@@ -241,8 +243,9 @@ public class MainInboxActivity extends CyvezaMenu {
         try {
             ResponseInbox responseInboxObj = new Gson().fromJson(responseInbox, ResponseInbox.class);
 
-            // An empty data list leaves the current items and the empty-state text unchanged.
-            if (responseInboxObj.getData().size() > 0) {
+            // An empty or missing data list (e.g. an expired session's answer) leaves the current
+            // items and the empty-state text unchanged.
+            if (responseInboxObj.getData() != null && responseInboxObj.getData().size() > 0) {
 
                 inboxInfo.setVisibility( View.GONE );
                 inboxItems.clear();
@@ -276,6 +279,8 @@ public class MainInboxActivity extends CyvezaMenu {
             @Override
             public void onSuccess(String jsonObject) {
                 setLog("setReadInbox: onSuccess "+jsonObject);
+                // The stored profile's unread count follows, for the badges of the other screens.
+                getProfileData();
             }
 
             @Override

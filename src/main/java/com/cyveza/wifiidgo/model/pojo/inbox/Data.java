@@ -49,6 +49,10 @@ public class Data {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getImage() {
         return image;
     }
