@@ -169,7 +169,7 @@ public class RewardsTest extends AppTestCase {
         budi().token = "signed-in-elsewhere";
         MainInboxActivity inbox = inbox(home);
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.main_inbox_info).getVisibility());
-        open(MainInboxActivity.class);
+        open(MainInboxActivity.class);   // the same answer, now cached, shown first
     }
 
     // --- steps a user takes
@@ -177,7 +177,7 @@ public class RewardsTest extends AppTestCase {
     private MainActivity home() throws InterruptedException {
         signIn("budi@tmoney.example", "budi1234");
         MainActivity home = open(MainActivity.class);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the first run's intro slides
         }
