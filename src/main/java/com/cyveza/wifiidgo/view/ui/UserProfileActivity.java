@@ -59,9 +59,6 @@ public class UserProfileActivity extends CyvezaMenu {
         trackCurrentScreen();
 
         loginPresenter = new LoginPresenter();
-        // Read once at creation. openLogin compares the entered number against this value, so it
-        // stays the same even after a verified change.
-        originalPhone = getUserProfile().getPhoneNo();
 
         profileSaveButton.setVisibility(View.GONE);
 
@@ -71,6 +68,9 @@ public class UserProfileActivity extends CyvezaMenu {
         profileSaveButton.setOnClickListener(this::onSaveClick);
 
         if ( getUserProfile() != null ) {
+            // Read once at creation. openLogin compares the entered number against this value, so it
+            // stays the same even after a verified change.
+            originalPhone = getUserProfile().getPhoneNo();
             setInboxBadge(textBadge);
         }
     }
@@ -94,7 +94,7 @@ public class UserProfileActivity extends CyvezaMenu {
         profileEditButton.setVisibility(View.VISIBLE);
 
         if(viewMode) {
-            setEditMode(true);
+            setEditMode(false);
         }
         else {
             setEditMode(false);
