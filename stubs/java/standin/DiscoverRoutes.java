@@ -30,7 +30,7 @@ class DiscoverRoutes {
             if (ex.header("x-api-key") == null) {
                 ex.json(401, State.map("error", true, "message", "x-api-key required"));
             } else if (v == null || !(pin.equals(v.pin) || pin.equals(v.password))) {
-                ex.json(State.map("error", true, "message", "Voucher not found"));
+                ex.json(404, State.map("error", true, "message", "Voucher not found"));
             } else {
                 ex.json(State.map("error", false, "voucher", v.username, "expire", v.expire,
                         "status", LibraryRoutes.expired(v.expire) ? "EXPIRED" : "ACTIVE"));
@@ -39,7 +39,7 @@ class DiscoverRoutes {
         server.route(null, "/check_quota", ex -> {
             State.Voucher v = state.vouchers.get(ex.param("voucher", ""));
             if (v == null) ex.json(State.map("status", false, "message", "Voucher " + ex.param("voucher", "") + " not found"));
-            else ex.json(State.map("status", true, "message", "Quota of " + v.username, "data", State.map("quota", String.valueOf(v.quota))));
+            else ex.json(State.map("status", true, "message", "Quota of " + v.username, "data", State.map("quota", String.valueOf(v.quota / 1024))));
         });
         server.route(null, "/getWP", ex -> {
             String wlan = ex.param("currentSsid", "");

@@ -1,10 +1,12 @@
 package com.cyveza.wifiidgo.composer.util;
 
+import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -75,6 +77,10 @@ public class NotificationManager {
 
         android.app.NotificationManager mNotificationManager =
                 (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android O on, a notification whose channel does not exist is dropped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("NOTIFICATION", title, android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Posting again under id 0 replaces the previous notification instead of adding a second
         // one.
         mNotificationManager.notify(0, builder.build());

@@ -28,7 +28,7 @@ public class ResponseQuota {
     }
 
     /**
-     * Remaining quota in bytes, as text.
+     * Remaining quota in kilobytes, as text (shown divided by 1048576 as Gb).
      */
     public static class Data {
 

@@ -1132,14 +1132,14 @@ public class MainPresenter implements MainInterface
                         //execute the task
                         if (!isOnline())
                         {
-                            // This flag limits the loop to one reconnection attempt while it is
-                            // true. It is set after reconnectIfMismatched returns, which is after
-                            // the connect methods inside that call have written false to it. It is
-                            // read and written from the background thread without synchronization.
+                            // The flag is true only while a check and its reconnection run, so
+                            // every later pass checks again. It is read and written from the
+                            // background thread without synchronization.
                             if (!connectionAttempted)
                             {
-                                reconnectIfMismatched();
                                 connectionAttempted = true;
+                                reconnectIfMismatched();
+                                connectionAttempted = false;
                             }
                         }
 

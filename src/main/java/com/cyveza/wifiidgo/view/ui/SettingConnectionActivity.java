@@ -287,9 +287,15 @@ public class SettingConnectionActivity extends Cyveza {
                     }
                 } catch (Exception e) {
                     setLog("HASIL EXCEPTION " + e);
+                    // A code that is not a complete voucher is reported as a failed scan.
+                    setDialogInformation(
+                            getString(R.string.alert_dialog_title_information),
+                            getString(R.string.alert_dialog_body_violet_failed),
+                            getString(R.string.alert_dialog_button_yes),
+                            () -> finish()
+                    );
+                    return;
                 }
-                // The broadcast and the success dialog also run when parsing threw. lastSsid then
-                // keeps its earlier value, or null if it was never set.
                 sendBroadcast(new Intent("qrcode"));
 
 
@@ -356,6 +362,14 @@ public class SettingConnectionActivity extends Cyveza {
                     }
                 } catch (Exception e) {
                     setLog("HASIL EXCEPTION " + e);
+                    // A code that is not a complete voucher is reported as a failed scan.
+                    setDialogInformation(
+                            getString(R.string.alert_dialog_title_information),
+                            getString(R.string.alert_dialog_body_violet_failed),
+                            getString(R.string.alert_dialog_button_yes),
+                            () -> finish()
+                    );
+                    return;
                 }
                 sendBroadcast(new Intent("qrcode"));
 

@@ -1,0 +1,291 @@
+package com.cyveza.wifiidgo;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cyrezo.wifiidlibrary.WifiIdPurchase;
+import com.cyrezo.wifiidlibrary.data.ConnectionFailureDB;
+import com.cyveza.wifiidgo.composer.util.AutoConnectManager;
+import com.cyveza.wifiidgo.model.pojo.SharedProfil;
+import com.cyveza.wifiidgo.presenter.Implementations.MainPresenter;
+import com.cyveza.wifiidgo.view.dialog.DialogInformation;
+import com.cyveza.wifiidgo.view.ui.MainActivity;
+import com.cyveza.wifiidgo.view.ui.SettingConnectionActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import info.vividcode.android.zxing.CaptureActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Connection jobs from the home screen: the settings (profile, save, voucher QR, voucher check,
+ * quota, WMS lookup), the auto-connect switch with its notification, and the connection reports.
+ * The device is Robolectric's Wi-Fi state; the portal and the report URLs are the stand-in's.
+ */
+public class ConnectionTest extends AppTestCase {
+
+    private static final String QR = "{\"voucherId\":\"V-77\",\"username\":\"wifi0001\",\"password\":\"pass0001\","
+            + "\"ssid\":\"@wifi.id\",\"venue\":\"Stasiun Gambir\",\"skemaBisnis\":\"corner\"}";
+
+    @Test
+    public void switchConnectsWithTheTypedVoucherAndTheNotificationTurnsItOff() throws Exception {
+        onNetwork("elsewhere");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        SettingConnectionActivity settings = settings(home.get(), "Indihome Seamless");
+        ((EditText) settings.findViewById(R.id.username)).setText("wifi0001");
+        ((EditText) settings.findViewById(R.id.password)).setText("pass0001");
+        save(settings);
+
+        home.get().findViewById(R.id.switchConect).performClick();
+        Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
+        assertNotNull("channel", notifications().getNotificationChannel(shown.getChannelId()));
+
+        waitLong(() -> server.state().isOnline() && server.state().successLogs.size() == 1);
+        home.pause().resume();
+        assertEquals("\"@wifi.id\"", ((TextView) home.get().findViewById(R.id.textViewSSID)).getText().toString());
+
+        shown.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new AutoConnectManager(app).isAutoConnect());
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        assertEquals(app.getString(R.string.main_connection_off), ((TextView) home.get().findViewById(R.id.connectionText)).getText().toString());
+    }
+
+    @Test
+    public void qrVoucherIsSavedAndAnInvalidCodeRefused() throws Exception {
+        MainActivity home = open(MainActivity.class);
+        SettingConnectionActivity settings = settings(home, "wifi.id Corner Voucher");
+        scan(settings, R.id.setting_connection_qr, "not a voucher");
+        assertEquals(app.getString(R.string.alert_dialog_body_violet_failed), dialogText(settings));
+        assertEquals("", profile().getProfile());
+
+        settings = settings(home, "wifi.id Corner Voucher");
+        scan(settings, R.id.setting_connection_qr, QR);
+        assertTrue(dialogText(settings), dialogText(settings).endsWith("@wifi.id"));
+        SharedProfil saved = profile();
+        assertEquals("33", saved.getProfile());
+        assertEquals("wifi0001", saved.getIdentity());
+        assertEquals("@wifi.id", saved.getProfileSsid());
+    }
+
+    @Test
+    public void voucherCheckShowsTheExpiryAndRefusesAnUnknownVoucher() throws Exception {
+        SettingConnectionActivity settings = settings(open(MainActivity.class), "wifi.id Voucher");
+        ((EditText) settings.findViewById(R.id.username)).setText("wifi0001");
+        ((EditText) settings.findViewById(R.id.password)).setText("111111");
+        settings.findViewById(R.id.setting_connection_check).performClick();
+        waitFor(() -> dialogText(settings).contains("2099-12-31 23:59:59"));
+
+        ((EditText) settings.findViewById(R.id.username)).setText("wifi9999");
+        settings.findViewById(R.id.setting_connection_check).performClick();
+        waitFor(() -> dialogText(settings).equals("Failed to check your voucher status"));
+    }
+
+    @Test
+    public void quotaOfTheScannedWmsVoucher() throws Exception {
+        MainActivity home = open(MainActivity.class);
+        scan(settings(home, "Wifi Managed Service (WMS)"), R.id.setting_connection_qr, QR);
+        SettingConnectionActivity settings = settings(home, null);
+        settings.findViewById(R.id.setting_connection_quota).performClick();
+        waitFor(() -> dialogText(settings).equals("The remaining quota of wifi0001 is " + String.format("%.2f", 5.0) + " Gb."));
+    }
+
+    @Test
+    public void wmsLookupShowsTheHotspotTypeOfThePortal() throws Exception {
+        onNetwork("elsewhere");
+        ScanResult hotspot = new ScanResult();
+        hotspot.SSID = "@wifi.id";
+        hotspot.frequency = 2437;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(hotspot));
+        SettingConnectionActivity settings = settings(open(MainActivity.class), "Wifi Managed Service (WMS)");
+        settings.findViewById(R.id.wifi_scan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView list = lastDialog(settings).getView().findViewById(R.id.dialog_list);
+        list.performItemClick(null, 0, 0);
+
+        waitLong(() -> app.getString(R.string.setting_connection_wms_type_3).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.setting_input_layout).getVisibility());
+        assertFalse(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
+    }
+
+    /** The voucher runs out of quota: the failed login is queued and sent, with the SMS purchase, after the next success. */
+    @Test
+    public void failedConnectionIsQueuedAndSentAfterTheNextSuccess() throws Exception {
+        WifiIdPurchase.saveRequest(app, "1234", "NET 5000");
+        onNetwork("elsewhere");
+        server.state().vouchers.get("wifi0001").quota = 0;
+        MainActivity home = open(MainActivity.class);
+        SettingConnectionActivity settings = settings(home, "Indihome Seamless");
+        ((EditText) settings.findViewById(R.id.username)).setText("wifi0001");
+        ((EditText) settings.findViewById(R.id.password)).setText("pass0001");
+        save(settings);
+        home.findViewById(R.id.switchConect).performClick();
+
+        waitLong(() -> new ConnectionFailureDB(app).findUnsent().size() == 1);
+        assertTrue(server.state().failureLogs.isEmpty());
+        server.state().vouchers.get("wifi0001").quota = 1L << 30;
+
+        waitLong(() -> server.state().successLogs.size() == 1 && server.state().failureLogs.size() == 1
+                && server.state().purchaseLogs.size() == 1);
+        assertEquals("03", server.state().failureLogs.get(0).get("code"));
+        assertEquals("NET 5000", server.state().purchaseLogs.get(0).get("smsMessage"));
+    }
+
+    /** A pass that finds the connection fine leaves the next drop-out to be repaired. */
+    @Test
+    public void dropOutIsRepairedAgainOnALaterPass() throws Exception {
+        onNetwork("elsewhere");
+        MainActivity home = open(MainActivity.class);
+        scan(settings(home, "wifi.id Corner Voucher"), R.id.setting_connection_qr, QR);
+        home.findViewById(R.id.switchConect).performClick();
+        waitLong(() -> server.state().isOnline());
+
+        Thread.sleep(12000);
+        server.state().portalSessions.clear();
+        onNetwork("elsewhere");
+        waitLong(() -> server.state().isOnline() && server.state().successLogs.size() == 2);
+    }
+
+    /** Ends auto-connect and wakes its loop, so no loop of this test outlives it. */
+    @After
+    public void endLoop() throws Exception {
+        new AutoConnectManager(app).endAutoConnect();
+        waitLong(() -> {
+            boolean running = false;
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement e : t.getValue()) {
+                    if (e.getClassName().startsWith(MainPresenter.class.getName())) {
+                        t.getKey().interrupt();
+                        running = true;
+                    }
+                }
+            }
+            return !running;
+        });
+    }
+
+    /** The device is on ssid with an address and Wi-Fi connected, mobile data off. */
+    private void onNetwork(String ssid) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID("02:00:00:aa:bb:01");
+        shadowOf(info).setMacAddress("02:00:5e:10:00:01");
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[]{10, 1, 2, 3}));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the settings from the home tile and picks the profile (null keeps the one shown). */
+    private static SettingConnectionActivity settings(MainActivity home, String profile) throws Exception {
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.main_grid_connection_setting).performClick();
+        SettingConnectionActivity settings = next(home, SettingConnectionActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner spinner = settings.findViewById(R.id.profileSpinner);
+        for (int i = 0; profile != null && i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(profile)) spinner.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    private static void save(SettingConnectionActivity settings) {
+        settings.findViewById(R.id.setting_connection_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(settings.isFinishing());
+    }
+
+    /** Taps the QR button with the code in the image the capture stand-in reads, and returns its result. */
+    private static void scan(SettingConnectionActivity settings, int button, String code) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+        }
+        File file = File.createTempFile("voucher", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        System.setProperty("wifiidgo.qr.image", file.getPath());
+
+        settings.findViewById(button).performClick();
+        Intent started = shadowOf(settings).peekNextStartedActivityForResult().intent;
+        CaptureActivity capture = next(settings, CaptureActivity.class);
+        waitFor(capture::isFinishing);
+        shadowOf(settings).receiveResult(started, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private SharedProfil profile() {
+        return new MainPresenter(app).parsingProfilAndReturnAsObject();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static Fragment lastDialog(Activity screen) {
+        Fragment last = null;
+        for (Fragment f : ((AppCompatActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.dialog_title) != null) last = f;
+        }
+        return last;
+    }
+
+    private static String dialogText(Activity screen) {
+        Fragment dialog = lastDialog(screen);
+        return dialog instanceof DialogInformation ? ((TextView) dialog.getView().findViewById(R.id.dialog_text)).getText().toString() : "";
+    }
+
+    /** waitFor with room for the auto-connect loop, which checks every 10 s. */
+    private static void waitLong(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 45000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
