@@ -67,8 +67,8 @@ public class ConnectionTest extends AppTestCase {
 
     @Test
     public void switchConnectsWithTheTypedVoucherAndTheNotificationTurnsItOff() throws Exception {
-        onNetwork("elsewhere");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        onNetwork("elsewhere", home.get());
         SettingConnectionActivity settings = settings(home.get(), "Indihome Seamless");
         ((EditText) settings.findViewById(R.id.username)).setText("wifi0001");
         ((EditText) settings.findViewById(R.id.password)).setText("pass0001");
@@ -130,12 +130,12 @@ public class ConnectionTest extends AppTestCase {
 
     @Test
     public void wmsLookupShowsTheHotspotTypeOfThePortal() throws Exception {
-        onNetwork("elsewhere");
+        SettingConnectionActivity settings = settings(open(MainActivity.class), "Wifi Managed Service (WMS)");
+        onNetwork("elsewhere", settings);
         ScanResult hotspot = new ScanResult();
         hotspot.SSID = "@wifi.id";
         hotspot.frequency = 2437;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(hotspot));
-        SettingConnectionActivity settings = settings(open(MainActivity.class), "Wifi Managed Service (WMS)");
+        shadowOf(wifi(settings)).setScanResults(Collections.singletonList(hotspot));
         settings.findViewById(R.id.wifi_scan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView list = lastDialog(settings).getView().findViewById(R.id.dialog_list);
@@ -143,16 +143,16 @@ public class ConnectionTest extends AppTestCase {
 
         waitLong(() -> app.getString(R.string.setting_connection_wms_type_3).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.setting_input_layout).getVisibility());
-        assertFalse(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
+        assertFalse(wifi(settings).isWifiEnabled());
     }
 
     /** The voucher runs out of quota: the failed login is queued and sent, with the SMS purchase, after the next success. */
     @Test
     public void failedConnectionIsQueuedAndSentAfterTheNextSuccess() throws Exception {
         WifiIdPurchase.saveRequest(app, "1234", "NET 5000");
-        onNetwork("elsewhere");
         server.state().vouchers.get("wifi0001").quota = 0;
         MainActivity home = open(MainActivity.class);
+        onNetwork("elsewhere", home);
         SettingConnectionActivity settings = settings(home, "Indihome Seamless");
         ((EditText) settings.findViewById(R.id.username)).setText("wifi0001");
         ((EditText) settings.findViewById(R.id.password)).setText("pass0001");
@@ -172,15 +172,15 @@ public class ConnectionTest extends AppTestCase {
     /** A pass that finds the connection fine leaves the next drop-out to be repaired. */
     @Test
     public void dropOutIsRepairedAgainOnALaterPass() throws Exception {
-        onNetwork("elsewhere");
         MainActivity home = open(MainActivity.class);
+        onNetwork("elsewhere", home);
         scan(settings(home, "wifi.id Corner Voucher"), R.id.setting_connection_qr, QR);
         home.findViewById(R.id.switchConect).performClick();
         waitLong(() -> server.state().isOnline());
 
         Thread.sleep(12000);
         server.state().portalSessions.clear();
-        onNetwork("elsewhere");
+        onNetwork("elsewhere", home);
         waitLong(() -> server.state().isOnline() && server.state().successLogs.size() == 2);
     }
 
@@ -202,20 +202,32 @@ public class ConnectionTest extends AppTestCase {
         });
     }
 
-    /** The device is on ssid with an address and Wi-Fi connected, mobile data off. */
-    private void onNetwork(String ssid) throws Exception {
+    /**
+     * The device is on ssid with an address and Wi-Fi connected, mobile data off. Robolectric keeps
+     * a Wi-Fi and network state per context: the screens given share the application's WifiInfo,
+     * so a join through any of them is seen by all, as on a device.
+     */
+    private void onNetwork(String ssid, Context... screens) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID("02:00:00:aa:bb:01");
         shadowOf(info).setMacAddress("02:00:5e:10:00:01");
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[]{10, 1, 2, 3}));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        java.util.List<Context> all = new java.util.ArrayList<>(java.util.Arrays.asList(screens));
+        all.add(app);
+        for (Context context : all) {
+            shadowOf(wifi(context)).setConnectionInfo(info);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
+    }
+
+    private static WifiManager wifi(Context context) {
+        return (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     }
 
     /** Opens the settings from the home tile and picks the profile (null keeps the one shown). */
