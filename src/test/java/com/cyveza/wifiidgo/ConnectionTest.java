@@ -69,10 +69,7 @@ public class ConnectionTest extends AppTestCase {
     public void switchConnectsWithTheTypedVoucherAndTheNotificationTurnsItOff() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         onNetwork("elsewhere", home.get());
-        SettingConnectionActivity settings = settings(home.get(), "Indihome Seamless");
-        ((EditText) settings.findViewById(R.id.username)).setText("wifi0001");
-        ((EditText) settings.findViewById(R.id.password)).setText("pass0001");
-        save(settings);
+        saveTyped(home.get(), "wifi0001", "pass0001");
 
         home.get().findViewById(R.id.switchConect).performClick();
         Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
@@ -93,12 +90,12 @@ public class ConnectionTest extends AppTestCase {
     public void qrVoucherIsSavedAndAnInvalidCodeRefused() throws Exception {
         MainActivity home = open(MainActivity.class);
         SettingConnectionActivity settings = settings(home, "wifi.id Corner Voucher");
-        scan(settings, R.id.setting_connection_qr, "not a voucher");
+        scan(settings, "not a voucher");
         assertEquals(app.getString(R.string.alert_dialog_body_violet_failed), dialogText(settings));
         assertEquals("", profile().getProfile());
 
         settings = settings(home, "wifi.id Corner Voucher");
-        scan(settings, R.id.setting_connection_qr, QR);
+        scan(settings, QR);
         assertTrue(dialogText(settings), dialogText(settings).endsWith("@wifi.id"));
         SharedProfil saved = profile();
         assertEquals("33", saved.getProfile());
@@ -122,7 +119,7 @@ public class ConnectionTest extends AppTestCase {
     @Test
     public void quotaOfTheScannedWmsVoucher() throws Exception {
         MainActivity home = open(MainActivity.class);
-        scan(settings(home, "Wifi Managed Service (WMS)"), R.id.setting_connection_qr, QR);
+        scan(settings(home, "Wifi Managed Service (WMS)"), QR);
         SettingConnectionActivity settings = settings(home, null);
         settings.findViewById(R.id.setting_connection_quota).performClick();
         waitFor(() -> dialogText(settings).equals("The remaining quota of wifi0001 is " + String.format("%.2f", 5.0) + " Gb."));
@@ -153,10 +150,7 @@ public class ConnectionTest extends AppTestCase {
         server.state().vouchers.get("wifi0001").quota = 0;
         MainActivity home = open(MainActivity.class);
         onNetwork("elsewhere", home);
-        SettingConnectionActivity settings = settings(home, "Indihome Seamless");
-        ((EditText) settings.findViewById(R.id.username)).setText("wifi0001");
-        ((EditText) settings.findViewById(R.id.password)).setText("pass0001");
-        save(settings);
+        saveTyped(home, "wifi0001", "pass0001");
         home.findViewById(R.id.switchConect).performClick();
 
         waitLong(() -> new ConnectionFailureDB(app).findUnsent().size() == 1);
@@ -169,12 +163,12 @@ public class ConnectionTest extends AppTestCase {
         assertEquals("NET 5000", server.state().purchaseLogs.get(0).get("smsMessage"));
     }
 
-    /** A pass that finds the connection fine leaves the next drop-out to be repaired. */
+    /** The voucher from a QR image joins; a pass finds all fine (no repair), and the next drop-out is repaired. */
     @Test
     public void dropOutIsRepairedAgainOnALaterPass() throws Exception {
         MainActivity home = open(MainActivity.class);
         onNetwork("elsewhere", home);
-        scan(settings(home, "wifi.id Corner Voucher"), R.id.setting_connection_qr, QR);
+        scan(settings(home, "wifi.id Corner Voucher"), QR);
         home.findViewById(R.id.switchConect).performClick();
         waitLong(() -> server.state().isOnline());
 
@@ -244,14 +238,18 @@ public class ConnectionTest extends AppTestCase {
         return settings;
     }
 
-    private static void save(SettingConnectionActivity settings) {
+    /** Types the voucher for the "Indihome Seamless" profile (the stand-in's vouchers' profile) and saves it. */
+    private static void saveTyped(MainActivity home, String user, String password) throws Exception {
+        SettingConnectionActivity settings = settings(home, "Indihome Seamless");
+        ((EditText) settings.findViewById(R.id.username)).setText(user);
+        ((EditText) settings.findViewById(R.id.password)).setText(password);
         settings.findViewById(R.id.setting_connection_save).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(settings.isFinishing());
     }
 
     /** Taps the QR button with the code in the image the capture stand-in reads, and returns its result. */
-    private static void scan(SettingConnectionActivity settings, int button, String code) throws Exception {
+    private static void scan(SettingConnectionActivity settings, String code) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 300; x++) {
@@ -262,7 +260,7 @@ public class ConnectionTest extends AppTestCase {
         ImageIO.write(image, "png", file);
         System.setProperty("wifiidgo.qr.image", file.getPath());
 
-        settings.findViewById(button).performClick();
+        settings.findViewById(R.id.setting_connection_qr).performClick();
         Intent started = shadowOf(settings).peekNextStartedActivityForResult().intent;
         CaptureActivity capture = next(settings, CaptureActivity.class);
         waitFor(capture::isFinishing);
