@@ -18,7 +18,8 @@ import javax.imageio.ImageIO;
  * Stand-in server (part of stubs/): connection settings and discover/tools calls. Voucher
  * validity and quota of the Wi-Fi accounts it knows, WMS hotspot data, nearby sites within a
  * radius (app GET and library POST), votes, merchants and their images, speed-test results, app
- * update info, feedback questions and answers, connection check, rating and status.
+ * update info, feedback questions and answers, connection check, rating and status; driving
+ * directions between two points for the navigation screen.
  */
 class DiscoverRoutes {
 
@@ -112,6 +113,29 @@ class DiscoverRoutes {
             if (ex.method.equals("POST")) ex.json(State.map("status", ex.param("status") != null));
             else ex.json(State.map("error", false, "message", "Rating stored"));
         });
+        // Directions (NavigasiActivity): origin → the corner at the destination's longitude →
+        // destination, as two steps of one leg, in the Directions service's JSON shape.
+        server.route("maps.googleapis.com", "/maps/api/directions/json", ex -> {
+            double[] from = point(ex.param("origin", "")), to = point(ex.param("destination", ""));
+            if (from == null || to == null) {
+                ex.json(State.map("status", "INVALID_REQUEST", "routes", new ArrayList<>(), "error_message", "origin and destination are required"));
+                return;
+            }
+            double[] corner = {from[0], to[1]};
+            List<Object> steps = new ArrayList<>();
+            double metres = 0;
+            for (double[][] leg : new double[][][]{{from, corner}, {corner, to}}) {
+                double m = km(leg[0][0], leg[0][1], leg[1][0], leg[1][1]) * 1000;
+                metres += m;
+                steps.add(State.map("distance", distance(m), "duration", duration(m),
+                        "start_location", State.map("lat", leg[0][0], "lng", leg[0][1]), "end_location", State.map("lat", leg[1][0], "lng", leg[1][1]),
+                        "polyline", State.map("points", polyline(leg)), "travel_mode", "DRIVING"));
+            }
+            ex.json(State.map("status", "OK", "geocoded_waypoints", new ArrayList<>(), "routes", java.util.Collections.singletonList(State.map(
+                    "summary", "", "legs", java.util.Collections.singletonList(State.map("distance", distance(metres), "duration", duration(metres),
+                            "start_location", State.map("lat", from[0], "lng", from[1]), "end_location", State.map("lat", to[0], "lng", to[1]), "steps", steps)),
+                    "overview_polyline", State.map("points", polyline(new double[][]{from, corner, to}))))));
+        });
         // Merchant pictures: one solid colour each (the data file's "color").
         server.route(null, "/merchant-images", ex -> ex.text(404, "no image"));
         for (int n = 1; n <= state.list("merchants").size(); n++) {
@@ -126,6 +150,43 @@ class DiscoverRoutes {
         } catch (Exception e) {
             return Double.NaN;
         }
+    }
+
+    /** "lat,lng" → {lat, lng}; null when not two numbers. */
+    private static double[] point(String text) {
+        String[] parts = text.split(",");
+        if (parts.length != 2 || Double.isNaN(number(parts[0])) || Double.isNaN(number(parts[1]))) return null;
+        return new double[]{number(parts[0]), number(parts[1])};
+    }
+
+    private static Object distance(double metres) {
+        return State.map("text", String.format(java.util.Locale.US, "%.1f km", metres / 1000), "value", Math.round(metres));
+    }
+
+    /** At 30 km/h. */
+    private static Object duration(double metres) {
+        long seconds = Math.round(metres / (30000 / 3600.0));
+        return State.map("text", Math.max(1, Math.round(seconds / 60.0)) + " mins", "value", seconds);
+    }
+
+    /** Google's encoded polyline: deltas in 1e-5 degrees, 5-bit chunks + 63, sign in the low bit. */
+    private static String polyline(double[][] points) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (double[] p : points) {
+            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
+            for (long delta : new long[]{lat - lastLat, lng - lastLng}) {
+                long v = delta < 0 ? ~(delta << 1) : delta << 1;
+                while (v >= 0x20) {
+                    out.append((char) ((0x20 | (v & 0x1f)) + 63));
+                    v >>= 5;
+                }
+                out.append((char) (v + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
     }
 
     /** Sites of that kind ("site" = every kind) within radius km of lat/lng, nearest first. */

@@ -34,7 +34,7 @@ import javax.net.ssl.TrustManagerFactory;
  * was made with:
  *   keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 36500
  *     -dname "CN=login.hotspot.example" -storetype PKCS12 -storepass standin -keypass standin
- *     -ext "SAN=dns:login.hotspot.example,dns:api.operator.example,dns:payment.linkaja.id"
+ *     -ext "SAN=dns:login.hotspot.example,dns:api.operator.example,dns:payment.linkaja.id,dns:maps.googleapis.com"
  *     -keystore stubs/resources/standin/standin.p12
  */
 public final class StandInServer {

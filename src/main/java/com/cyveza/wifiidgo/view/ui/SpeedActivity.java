@@ -66,7 +66,7 @@ public class SpeedActivity extends CyvezaMenu {
 
     /**
      * testState is set to runningState when a test starts and to downloadDoneState only after the
-     * upload phase ends.
+     * upload phase ends; an abort sets it back to idleState.
      */
     final int idleState = 0;
     final int downloadDoneState = 1;
@@ -118,8 +118,17 @@ public class SpeedActivity extends CyvezaMenu {
 
     }
 
+    /**
+     * While a test runs the button reads "Abort Test": a tap stops it (the samplers end at their
+     * next sample and send nothing) instead of starting a second one.
+     */
     private void onSpeedButtonClick(View view) {
-        speedTest();
+        if (testState == runningState) {
+            testState = idleState;
+            speedTestButton.setText(R.string.speed_test_button);
+        } else {
+            speedTest();
+        }
     }
 
     @OnClick(R.id.button_back)
@@ -278,9 +287,10 @@ public class SpeedActivity extends CyvezaMenu {
                     try {
                         Thread.sleep(updatePeriod);
                     } catch (InterruptedException exception) { exception.printStackTrace(); errorCount++;}
-                } while (++measureIndex < maxMeasures);
+                } while (++measureIndex < maxMeasures && testState == runningState);
                 // Stops the download loop, then switches to the upload phase on the main thread.
                 downloadStopped = true;
+                if (testState != runningState) return;
                 handler.post(new Runnable() {
                     public void run() {
                         downloadTestStat.setText(String.format("%s", downloadSpeed));
@@ -442,8 +452,9 @@ public class SpeedActivity extends CyvezaMenu {
                     try {
                         Thread.sleep(updatePeriod);
                     } catch (InterruptedException exception) { exception.printStackTrace(); errorCount++;}
-                } while(++measureIndex < maxMeasures);
+                } while(++measureIndex < maxMeasures && testState == runningState);
                 uploadStopped = true;
+                if (testState != runningState) return;
                 handler.post(new Runnable() {
 					  public void run() {
 						  uploadTestStat.setText(String.format("%s", uploadSpeed));
