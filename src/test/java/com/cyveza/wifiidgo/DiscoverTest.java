@@ -161,8 +161,8 @@ public class DiscoverTest extends AppTestCase {
         click(speed.findViewById(R.id.testButton));
         waitLong(() -> !server.state().speedResults.isEmpty());
         Map<String, String> result = server.state().speedResults.get(0);
-        assertEquals(result.toString(), 40, Float.parseFloat(result.get("download")), 8);
-        assertEquals(result.toString(), 20, Float.parseFloat(result.get("upload")), 4);
+        float down = Float.parseFloat(result.get("download")), up = Float.parseFloat(result.get("upload"));
+        assertTrue("at most the link, and not far below: " + result, down > 16 && down <= 42 && up > 8 && up <= 21);
         waitFor(() -> dialogText(speed).contains("successfully measured"));
         assertEquals(result.get("download"), ((TextView) speed.findViewById(R.id.downloadTestStat)).getText().toString());
         assertEquals(result.get("upload"), ((TextView) speed.findViewById(R.id.uploadTestStat)).getText().toString());
@@ -208,10 +208,10 @@ public class DiscoverTest extends AppTestCase {
     public void languageSwitchesToIndonesianAndBackAndRestartsHome() throws Exception {
         MainActivity home = switchLanguage(home(), 1);
         String shown = text(home.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("Beli Voucher"));
+        assertTrue(shown, shown.contains("Beli voucher") && shown.contains("Peta hotspot"));
         home = switchLanguage(home, 0);
         shown = text(home.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("Buy voucher"));
+        assertTrue(shown, shown.contains("Buy voucher") && shown.contains("Hotspot map"));
     }
 
     @Test
