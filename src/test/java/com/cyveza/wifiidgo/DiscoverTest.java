@@ -145,6 +145,7 @@ public class DiscoverTest extends AppTestCase {
         layout(list);
         tap(list, list.getChildAt(0));
         MerchantDetailActivity detail = next(merchants, MerchantDetailActivity.class);
+        assertEquals("one detail screen per tap", null, shadowOf(merchants).getNextStartedActivity());
         assertTrue(text(detail.findViewById(android.R.id.content)).contains("Jl. Dago 3, Bandung"));
         click(detail.findViewById(R.id.merchant_detail_phone));
         Intent dial = shadowOf(detail).getNextStartedActivity();

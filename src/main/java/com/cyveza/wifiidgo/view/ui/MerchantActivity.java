@@ -39,6 +39,8 @@ public class MerchantActivity extends CyvezaMenu {
      */
     private List<Data> merchants;
     private MerchantAdapter adapter;
+    // The row-tap listener of the last load; each load replaces it, so one tap opens one detail.
+    private RecyclerItemClickListener itemClickListener;
     MerchantPresenter presenter;
 
     @BindView(R.id.merchantRecyclerView)
@@ -168,7 +170,8 @@ public class MerchantActivity extends CyvezaMenu {
                 adapter = new MerchantAdapter(MerchantActivity.this, merchants);
                 recyclerView.setAdapter(adapter);
 
-                recyclerView.addOnItemTouchListener(
+                recyclerView.removeOnItemTouchListener(itemClickListener);
+                recyclerView.addOnItemTouchListener(itemClickListener =
                         new RecyclerItemClickListener(getApplicationContext(), recyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
 
                             @Override public void onItemClick(View view, int position) {
@@ -225,7 +228,8 @@ public class MerchantActivity extends CyvezaMenu {
                 adapter = new MerchantAdapter(MerchantActivity.this, merchants);
                 recyclerView.setAdapter(adapter);
 
-                recyclerView.addOnItemTouchListener(
+                recyclerView.removeOnItemTouchListener(itemClickListener);
+                recyclerView.addOnItemTouchListener(itemClickListener =
                         new RecyclerItemClickListener(getApplicationContext(), recyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
 
                             @Override public void onItemClick(View view, int position) {
