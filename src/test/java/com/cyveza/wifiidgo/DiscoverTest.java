@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 
@@ -57,7 +58,6 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +103,7 @@ public class DiscoverTest extends AppTestCase {
         MapActivity map = nextAt(tile(R.id.main_grid_hotspot_finder), MapActivity.class, -7.2575, 112.7521);   // Surabaya
         GoogleMap googleMap = map(map, R.id.map1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> map.getSupportFragmentManager().findFragmentByTag("DIALOG_LOADING_TITLE") == null);
+        waitFor(() -> !ShadowLog.getLogsForTag("MAP SUCCESS").isEmpty());   // the screen's log of the answer: 0 sites
         assertTrue(googleMap.getMarkers().isEmpty());
     }
 
