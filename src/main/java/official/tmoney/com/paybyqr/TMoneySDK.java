@@ -336,7 +336,7 @@ public class TMoneySDK extends Application {
         intent.setAction("official.tmoney.com.paybyqr.notifyTrx");
         intent.putExtra("official.tmoney.com.paybyqr.intent.extra.notifyCode", code);
         intent.putExtra("official.tmoney.com.paybyqr.intent.extra.notifyDesc", desc);
-        intent.putExtra("official.tmoney.com.paybyqr.intent.extra.notifyDesc", trxType);
+        intent.putExtra("official.tmoney.com.paybyqr.intent.extra.trxType", trxType);
         // Needs context to be set; with null context this throws NullPointerException.
         context.sendBroadcast(intent);
     }

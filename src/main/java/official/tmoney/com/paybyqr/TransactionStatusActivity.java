@@ -20,12 +20,12 @@ public class TransactionStatusActivity extends AppCompatActivity {
         //set textview dan imageview ke dalam id
         bindViews();
 
-        // The message label changes only when this extra reads as true; otherwise a nonzero notify
-        // code shows the fixed failure text.
+        // The message label shows the description only when the trxType extra is true; otherwise
+        // a nonzero notify code shows the fixed failure text.
         if (getIntent().hasExtra("official.tmoney.com.paybyqr.intent.extra.notifyDesc")) {
 
             //Dapatkan isi intent extra dari id notify_description
-            if (getIntent().getBooleanExtra("official.tmoney.com.paybyqr.intent.extra.notifyDesc", false)) {
+            if (getIntent().getBooleanExtra("official.tmoney.com.paybyqr.intent.extra.trxType", false)) {
                 messageLabel.setText(getIntent().getStringExtra("official.tmoney.com.paybyqr.intent.extra.notifyDesc"));
 
             } else {

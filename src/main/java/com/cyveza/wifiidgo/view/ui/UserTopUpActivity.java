@@ -194,8 +194,11 @@ public class UserTopUpActivity extends Cyveza{
     public void onClickBank(View view){
         // paymentMethod starts as the button id. For the banks, onClickMethod later swaps it for
         // the array id of the chosen channel. The two stores are swapped below straight away.
+        // An earlier channel and its Top Up button belong to the earlier choice.
         selectedBank = view.getId();
         paymentMethod = view.getId();
+        selectedChannel = 0;
+        topUpB.setVisibility(View.GONE);
 
         // All bank buttons must go back to grey before the tapped one is highlighted, or earlier
         // picks stay outlined.
@@ -260,6 +263,8 @@ public class UserTopUpActivity extends Cyveza{
         // Set to the ATM array id at once, since the ATM switch in onClickMethod has no case for
         // this button.
         paymentMethod = R.array.BANK_LAIN_ATM;
+        selectedChannel = 0;
+        topUpB.setVisibility(View.GONE);
 
         trackCurrentScreen();
         otherB.setBackground(getResources().getDrawable(R.drawable.revamp_button_blue_border));
@@ -275,10 +280,9 @@ public class UserTopUpActivity extends Cyveza{
         selectedChannel = view.getId();
         switch(view.getId()){
             case R.id.atmBtn:
-                // This converts only while paymentMethod still holds a bank button id. A value
-                // already turned into an array id is left unchanged, including the store and
-                // other-bank values.
-                switch(paymentMethod){
+                // The chosen bank gives the array id; other-bank has no case and keeps its ATM
+                // array id.
+                switch(selectedBank){
                     case R.id.bcaBtn: paymentMethod = R.array.BCA_ATM; break;
                     case R.id.bniBtn: paymentMethod = R.array.BNI_ATM; break;
                     case R.id.mandiriBtn: paymentMethod = R.array.MANDIRI_ATM; break;
@@ -296,7 +300,7 @@ public class UserTopUpActivity extends Cyveza{
                 topUpB.setVisibility(View.VISIBLE);
                 break;
             case R.id.mobileBankBtn:
-                switch(paymentMethod){
+                switch(selectedBank){
                     case R.id.bcaBtn: paymentMethod = R.array.BCA_MOBILE_BANKING; break;
                     case R.id.bniBtn: paymentMethod = R.array.BNI_MOBILE_BANKING; break;
                     case R.id.mandiriBtn: paymentMethod = R.array.MANDIRI_MOBILE_BANKING; break;
@@ -313,7 +317,7 @@ public class UserTopUpActivity extends Cyveza{
                 topUpB.setVisibility(View.VISIBLE);
                 break;
             case R.id.internetBankBtn:
-                switch(paymentMethod){
+                switch(selectedBank){
                     case R.id.bcaBtn: paymentMethod = R.array.BCA_INTERNET_BANKING; break;
                     case R.id.bniBtn: paymentMethod = R.array.BNI_INTERNET_BANKING; break;
                     case R.id.mandiriBtn: paymentMethod = R.array.MANDIRI_INTERNET_BANKING; break;

@@ -242,6 +242,9 @@ public class UserTopUpResultActivity extends Cyveza {
                case R.id.mandiriSyaBtn:
                     activeBank += "Mandiri Syariah";
                     break;
+               case R.id.permataBtn:
+                    activeBank += "Permata";
+                    break;
                case R.id.otherBankBtn:
                     activeBank += "Bank Lainnya";
                     break;
@@ -281,6 +284,9 @@ public class UserTopUpResultActivity extends Cyveza {
                     break;
                case R.id.mandiriSyaBtn:
                     logo.setImageResource(R.drawable.logo_mandiri_syariah);
+                    break;
+               case R.id.permataBtn:
+                    logo.setImageResource(R.drawable.logo_permata);
                     break;
                case R.id.otherBankBtn:
                     logo.setVisibility(View.INVISIBLE);

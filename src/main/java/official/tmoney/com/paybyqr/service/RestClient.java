@@ -1,5 +1,8 @@
 package official.tmoney.com.paybyqr.service;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -15,8 +18,12 @@ public class RestClient {
 
     private RestClient() {
         String server = System.getProperty("wifiidgo.server");
+        // Callbacks run on the main thread, as Retrofit does by itself only on a Dalvik VM; the
+        // screens touch views and open dialogs in them.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         service = new Retrofit.Builder()
                 .baseUrl(server != null && !server.isEmpty() ? server : BASE_URL)
+                .callbackExecutor(mainHandler::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);
