@@ -54,9 +54,11 @@ public class WalletTest extends AppTestCase {
 
     private OpenQRActivity host;
 
+    /** Also lets the bindings' click guard re-arm (a static flag that a queued task sets back). */
     @After
-    public void noQrImage() {
+    public void noQrImageAndTapsDone() {
         System.clearProperty("wifiidgo.qr.image");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
