@@ -140,8 +140,7 @@ public class WalletTest extends AppTestCase {
         signIn("budi@tmoney.example", "budi1234");
         UserTopUpActivity topUp = open(UserTopUpActivity.class);
         ((EditText) topUp.findViewById(R.id.value)).setText("20.000");
-        topUp.findViewById(R.id.paymentBtn).performClick();
-        tap(topUp, R.id.indomaretBtn, R.id.bcaBtn);
+        tap(topUp, R.id.paymentBtn, R.id.indomaretBtn, R.id.bcaBtn);
         assertEquals("no Top Up before a channel", View.GONE, topUp.findViewById(R.id.topUpBtn).getVisibility());
         tap(topUp, R.id.atmBtn, R.id.internetBankBtn, R.id.topUpBtn);
 
