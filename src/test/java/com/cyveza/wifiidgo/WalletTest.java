@@ -121,6 +121,7 @@ public class WalletTest extends AppTestCase {
         assertTrue(text(success, R.id.tv_total_amount), text(success, R.id.tv_total_amount).contains("42.500"));
         assertEquals("INV-0001", text(success, R.id.tv_invoiceId));
         assertEquals(150000 - 42500, server.state().byEmail("budi@tmoney.example").balance);
+        waitFor(() -> "107500".equals(host.getUserProfile().getBalance()));
     }
 
     @Test
