@@ -96,7 +96,7 @@ public class WifiTools {
 
     /** Removes every saved network named ssid (WifiIdConnect's loop); true when none is left. */
     public static boolean removeSsid(Context context, String ssid) {
-        return !WifiIdConnect.isSsidAlreadySavedByOthers(context, ssid);
+        return WifiIdConnect.isSSIDManagable(context, ssid);
     }
 
     public static WifiConfiguration getNetwork(Context context, String ssid) {

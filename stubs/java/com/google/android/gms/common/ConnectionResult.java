@@ -5,13 +5,4 @@ package com.google.android.gms.common;
  * why a GoogleApiClient failed to connect.
  */
 public final class ConnectionResult {
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

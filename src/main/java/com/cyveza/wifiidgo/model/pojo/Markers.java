@@ -8,20 +8,15 @@ import com.google.maps.android.clustering.ClusterItem;
  */
 public class Markers implements ClusterItem {
 
-    private int id;
     private String nama;
     private String lat;
     private String lng;
-    private String title;
-    private String snippet;
 
+    // The id, title and snippet that MapActivity passes are read by nothing.
     public Markers(int id, String nama, String lat, String lng, String title, String snippet) {
-        this.id = id;
         this.nama = nama;
         this.lat = lat;
         this.lng = lng;
-        this.title = title;
-        this.snippet = snippet;
     }
 
     public String getNama() {
@@ -39,15 +34,5 @@ public class Markers implements ClusterItem {
     @Override
     public LatLng getPosition() {
         return new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public String getSnippet() {
-        return snippet;
     }
 }
