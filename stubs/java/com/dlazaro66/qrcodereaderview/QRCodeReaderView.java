@@ -36,7 +36,6 @@ public class QRCodeReaderView extends ImageView {
     private OnQRCodeReadListener listener;
     private boolean decodingEnabled = true;
     private boolean cameraRunning;
-    private boolean torchEnabled;
 
     public QRCodeReaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,7 +53,6 @@ public class QRCodeReaderView extends ImageView {
     }
 
     public void setTorchEnabled(boolean enabled) {
-        torchEnabled = enabled;
     }
 
     /**

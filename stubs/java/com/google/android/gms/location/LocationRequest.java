@@ -1,7 +1,8 @@
 package com.google.android.gms.location;
 
 /**
- * Stand-in for Play services location's LocationRequest: keeps what the code asks for.
+ * Stand-in for Play services location's LocationRequest: keeps the priority and interval
+ * that the settings check and the location updates read.
  */
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
@@ -9,8 +10,6 @@ public final class LocationRequest {
 
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 3600000;
-    private long fastestInterval = 600000;
-    private int numUpdates = Integer.MAX_VALUE;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -27,12 +26,10 @@ public final class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
     public LocationRequest setNumUpdates(int numUpdates) {
-        this.numUpdates = numUpdates;
         return this;
     }
 

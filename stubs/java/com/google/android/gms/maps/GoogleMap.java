@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Stand-in for Play services maps' GoogleMap (the real one needs the Play services runtime and a
- * map renderer). It keeps the markers, camera, padding and settings the code sets; SupportMapFragment
- * draws them. Like the real map, it reports camera idle after every camera move.
+ * map renderer). It keeps the markers, lines and camera the code sets; SupportMapFragment draws
+ * them. Like the real map, it reports camera idle after every camera move.
  */
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -42,9 +42,6 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = 2;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private final int[] padding = new int[4];
     private OnCameraIdleListener cameraIdleListener;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
@@ -55,11 +52,6 @@ public final class GoogleMap {
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
-        onChange.run();
     }
 
     /**
@@ -70,11 +62,9 @@ public final class GoogleMap {
                 && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
         }
-        myLocationEnabled = enabled;
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public UiSettings getUiSettings() {
