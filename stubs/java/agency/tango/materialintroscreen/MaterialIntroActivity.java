@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * Stand-in for material-intro-screen's MaterialIntroActivity (not served): a plain slide pager
- * with back, skip, next and done buttons (back fades in as the enter translation says). Skip and done (next on the last slide) call onFinish;
- * the buttons take the current slide's buttons colour.
+ * with back, skip, next and done buttons (back fades in as the enter translation says). Skip and
+ * done (next on the last slide) call onFinish; the buttons take the current slide's buttons
+ * colour.
  */
 public class MaterialIntroActivity extends AppCompatActivity {
     private final List<SlideFragment> slides = new ArrayList<>();

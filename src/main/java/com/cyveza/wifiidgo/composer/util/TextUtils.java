@@ -2,6 +2,8 @@ package com.cyveza.wifiidgo.composer.util;
 
 import android.util.Patterns;
 
+import io.github.alsavio.aappz.util.TextZ;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Random;
@@ -23,11 +25,8 @@ public class TextUtils {
         return password != null && password.length() >= 8;
     }
 
-    /**
-     * False when the first text is null.
-     */
     public static boolean isTextMatch(String text, String other) {
-        return text != null && text.equals(other);
+        return TextZ.isTextMatch(text, other);
     }
 
     public static String setMoneyFormat(String value) {
