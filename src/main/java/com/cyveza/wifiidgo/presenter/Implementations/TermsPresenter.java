@@ -2,10 +2,11 @@ package com.cyveza.wifiidgo.presenter.Implementations;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
 
 import com.cyveza.wifiidgo.R;
 import com.cyveza.wifiidgo.view.ui.MainActivity;
+
+import io.github.alsavio.aappz.util.ToastZ;
 
 public class TermsPresenter {
 
@@ -32,7 +33,7 @@ public class TermsPresenter {
             activity.finish();
         } else {
             lastBackPressed = now;
-            Toast.makeText(activity, activity.getString(R.string.terms_press_back_again), Toast.LENGTH_SHORT).show();
+            ToastZ.show(activity, activity.getString(R.string.terms_press_back_again));
         }
     }
 }
