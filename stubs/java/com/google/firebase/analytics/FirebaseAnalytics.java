@@ -5,12 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for Firebase Analytics (an analytics service; not served here): records the screens
- * and events in memory and in the log, and sends nothing.
+ * and events in the log, and sends nothing.
  */
 public final class FirebaseAnalytics {
 
@@ -25,9 +22,6 @@ public final class FirebaseAnalytics {
     }
 
     private static FirebaseAnalytics instance;
-
-    /** Recorded "screen" and "event name {params}" lines, oldest first. */
-    public final List<String> records = new ArrayList<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -45,7 +39,6 @@ public final class FirebaseAnalytics {
     }
 
     private void record(String line) {
-        records.add(line);
         Log.d("FirebaseAnalytics", line);
     }
 }
