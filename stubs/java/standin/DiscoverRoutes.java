@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -18,13 +17,12 @@ import javax.imageio.ImageIO;
  * Stand-in server (part of stubs/): connection settings and discover/tools calls. Voucher
  * validity and quota of the Wi-Fi accounts it knows, WMS hotspot data, nearby sites within a
  * radius (app GET and library POST), votes, merchants and their images, speed-test results, app
- * update info, feedback questions and answers, connection check, rating and status; driving
- * directions between two points for the navigation screen.
+ * update info, feedback questions and answers; driving directions between two points for the
+ * navigation screen.
  */
 class DiscoverRoutes {
 
     static void register(StandInServer server, State state) {
-        server.route(null, "/check_connection", ex -> ex.text(200, "OK"));
         server.route(null, "/api/ott/v2", ex -> {
             State.Voucher v = state.vouchers.get(ex.param("voucher", ""));
             String pin = ex.param("pin", "");
@@ -58,6 +56,9 @@ class DiscoverRoutes {
         for (String kind : new String[]{"site", "wista", "wico"}) {
             server.route(null, "/api/nearby/v2/" + kind, ex -> ex.json(nearby(state, kind,
                     number(ex.param("lat")), number(ex.param("lng")), number(ex.param("radius")))));
+        }
+        // WifiIdLocation asks for sites and wico only.
+        for (String kind : new String[]{"site", "wico"}) {
             server.route("api.operator.example", "/api/nearby/v2/" + kind, ex -> {
                 JsonObject body = ex.json();
                 ex.json(nearby(state, kind, number(State.s(body, "lat")), number(State.s(body, "lon")), number(State.s(body, "radius"))));
@@ -106,13 +107,6 @@ class DiscoverRoutes {
             state.feedbackAnswers.add(new LinkedHashMap<>(ex.form));
             ex.json(State.map("error", false, "message", "Answer stored"));
         });
-        server.route(null, "/api/logs/rating_request", ex -> {
-            Map<String, String> entry = new LinkedHashMap<>(ex.query);
-            entry.putAll(ex.form);
-            state.ratings.add(entry);
-            if (ex.method.equals("POST")) ex.json(State.map("status", ex.param("status") != null));
-            else ex.json(State.map("error", false, "message", "Rating stored"));
-        });
         // Directions (NavigasiActivity): origin → the corner at the destination's longitude →
         // destination, as two steps of one leg, in the Directions service's JSON shape.
         server.route("maps.googleapis.com", "/maps/api/directions/json", ex -> {
@@ -137,7 +131,6 @@ class DiscoverRoutes {
                     "overview_polyline", State.map("points", polyline(new double[][]{from, corner, to}))))));
         });
         // Merchant pictures: one solid colour each (the data file's "color").
-        server.route(null, "/merchant-images", ex -> ex.text(404, "no image"));
         for (int n = 1; n <= state.list("merchants").size(); n++) {
             String color = State.s(state.list("merchants").get(n - 1).getAsJsonObject(), "color");
             server.route(null, "/merchant-images/" + n + ".png", ex -> ex.reply(200, "image/png", png(color)));

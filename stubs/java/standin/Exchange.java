@@ -36,7 +36,6 @@ public class Exchange {
     int status = 200;
     String contentType = "application/json";
     byte[] answer = new byte[0];
-    final Map<String, String> answerHeaders = new LinkedHashMap<>();
 
     /** Form field, else query parameter, else null. */
     public String param(String name) {
@@ -89,11 +88,6 @@ public class Exchange {
 
     public Exchange html(int status, String text) {
         return reply(status, "text/html; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    public Exchange redirect(String location) {
-        answerHeaders.put("Location", location);
-        return html(302, "<html><body><a href=\"" + location + "\">moved</a></body></html>");
     }
 
     // ---- wire format ----------------------------------------------------------------------
@@ -153,9 +147,6 @@ public class Exchange {
         boolean noBody = status == 204 || status == 304 || method.equals("HEAD");
         head.append("Content-Type: ").append(contentType).append("\r\n");
         head.append("Content-Length: ").append(noBody ? 0 : answer.length).append("\r\n");
-        for (Map.Entry<String, String> h : answerHeaders.entrySet()) {
-            head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
-        }
         head.append("Connection: close\r\n\r\n");
         out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
         if (!noBody) {
@@ -211,10 +202,8 @@ public class Exchange {
         switch (status) {
             case 200: return "OK";
             case 204: return "No Content";
-            case 302: return "Found";
             case 400: return "Bad Request";
             case 401: return "Unauthorized";
-            case 403: return "Forbidden";
             case 404: return "Not Found";
             default: return "Status";
         }

@@ -53,11 +53,6 @@ class LibraryRoutes {
             if (state.isOnline()) ex.reply(204, "text/plain", new byte[0]);
             else landing(ex, state);
         });
-        // MainPresenter.isInternetAvailable: 200 only past the portal.
-        server.route("www.google.com", "/", ex -> {
-            if (state.isOnline()) ex.html(200, "<html><body>online</body></html>");
-            else ex.redirect(landingUrl(state));
-        });
         server.route(PORTAL, "/wispr", ex -> ex.html(200, "<HTML><!--<WISPAccessGatewayParam><Redirect>"
                 + "<AccessProcedure>1.0</AccessProcedure><AccessLocation>" + ex.param("wlan", "") + "</AccessLocation>"
                 + "<LoginURL>https://" + PORTAL + "/authnew/login_go.php</LoginURL><AbortLoginURL>http://" + PORTAL
@@ -83,13 +78,9 @@ class LibraryRoutes {
     }
 
     /** The portal's landing page: a meta refresh to its WISPr page naming the client and location. */
-    private static String landingUrl(State state) {
-        JsonObject portal = state.object("portal");
-        return "http://" + PORTAL + "/wispr?client_mac=" + State.s(portal, "clientMac") + "&wlan=" + State.s(portal, "wlan");
-    }
-
     private static void landing(Exchange ex, State state) {
-        String url = landingUrl(state);
+        JsonObject portal = state.object("portal");
+        String url = "http://" + PORTAL + "/wispr?client_mac=" + State.s(portal, "clientMac") + "&wlan=" + State.s(portal, "wlan");
         ex.html(200, "<html><head><meta http-equiv=\"Refresh\" content=\"0; URL=" + url + "\"></head>"
                 + "<body>Login required</body></html>");
     }

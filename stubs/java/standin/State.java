@@ -62,7 +62,6 @@ public class State {
     public final List<Map<String, String>> votes = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> speedResults = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> feedbackAnswers = Collections.synchronizedList(new ArrayList<>());
-    public final List<Map<String, String>> ratings = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, Object>> payments = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> partnerVouchers = Collections.synchronizedList(new ArrayList<>());
     /** Online without a portal login (e.g. after a PEAP or EAP-SIM join, which the portal never sees). */
