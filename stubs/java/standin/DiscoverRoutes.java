@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -107,28 +108,21 @@ class DiscoverRoutes {
             state.feedbackAnswers.add(new LinkedHashMap<>(ex.form));
             ex.json(State.map("error", false, "message", "Answer stored"));
         });
-        // Directions (NavigasiActivity): origin → the corner at the destination's longitude →
-        // destination, as two steps of one leg, in the Directions service's JSON shape.
+        // Directions (NavigasiActivity reads routes → legs → steps → polyline): origin → the corner
+        // at the destination's longitude → destination, as two steps of one leg.
         server.route("maps.googleapis.com", "/maps/api/directions/json", ex -> {
             double[] from = point(ex.param("origin", "")), to = point(ex.param("destination", ""));
             if (from == null || to == null) {
-                ex.json(State.map("status", "INVALID_REQUEST", "routes", new ArrayList<>(), "error_message", "origin and destination are required"));
+                ex.json(State.map("status", "INVALID_REQUEST", "routes", new ArrayList<>()));
                 return;
             }
             double[] corner = {from[0], to[1]};
             List<Object> steps = new ArrayList<>();
-            double metres = 0;
-            for (double[][] leg : new double[][][]{{from, corner}, {corner, to}}) {
-                double m = km(leg[0][0], leg[0][1], leg[1][0], leg[1][1]) * 1000;
-                metres += m;
-                steps.add(State.map("distance", distance(m), "duration", duration(m),
-                        "start_location", State.map("lat", leg[0][0], "lng", leg[0][1]), "end_location", State.map("lat", leg[1][0], "lng", leg[1][1]),
-                        "polyline", State.map("points", polyline(leg)), "travel_mode", "DRIVING"));
+            for (double[][] step : new double[][][]{{from, corner}, {corner, to}}) {
+                steps.add(State.map("polyline", State.map("points", polyline(step))));
             }
-            ex.json(State.map("status", "OK", "geocoded_waypoints", new ArrayList<>(), "routes", java.util.Collections.singletonList(State.map(
-                    "summary", "", "legs", java.util.Collections.singletonList(State.map("distance", distance(metres), "duration", duration(metres),
-                            "start_location", State.map("lat", from[0], "lng", from[1]), "end_location", State.map("lat", to[0], "lng", to[1]), "steps", steps)),
-                    "overview_polyline", State.map("points", polyline(new double[][]{from, corner, to}))))));
+            ex.json(State.map("status", "OK", "routes", Collections.singletonList(State.map(
+                    "legs", Collections.singletonList(State.map("steps", steps))))));
         });
         // Merchant pictures: one solid colour each (the data file's "color").
         for (int n = 1; n <= state.list("merchants").size(); n++) {
@@ -150,16 +144,6 @@ class DiscoverRoutes {
         String[] parts = text.split(",");
         if (parts.length != 2 || Double.isNaN(number(parts[0])) || Double.isNaN(number(parts[1]))) return null;
         return new double[]{number(parts[0]), number(parts[1])};
-    }
-
-    private static Object distance(double metres) {
-        return State.map("text", String.format(java.util.Locale.US, "%.1f km", metres / 1000), "value", Math.round(metres));
-    }
-
-    /** At 30 km/h. */
-    private static Object duration(double metres) {
-        long seconds = Math.round(metres / (30000 / 3600.0));
-        return State.map("text", Math.max(1, Math.round(seconds / 60.0)) + " mins", "value", seconds);
     }
 
     /** Google's encoded polyline: deltas in 1e-5 degrees, 5-bit chunks + 63, sign in the low bit. */
@@ -197,10 +181,8 @@ class DiscoverRoutes {
         List<Object> features = new ArrayList<>();
         for (Object[] h : hits) {
             JsonObject s = (JsonObject) h[1];
-            features.add(State.map("type", "Feature",
-                    "geometry", State.map("type", "Point", "coordinates", new double[]{s.get("lat").getAsDouble(), s.get("lng").getAsDouble()}),
-                    "properties", State.map("name", State.s(s, "name"), "kind", State.s(s, "kind"), "address", State.s(s, "address"),
-                            "distance", Math.round((Double) h[0] * 1000) / 1000.0)));
+            features.add(State.map("geometry", State.map("coordinates", new double[]{s.get("lat").getAsDouble(), s.get("lng").getAsDouble()}),
+                    "properties", State.map("name", State.s(s, "name"))));
         }
         return features;
     }

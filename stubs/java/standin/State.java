@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class State {
 
     public static class Account {
-        public String idTmoney, idFusion, email, password, name, phone, pin, token, lastLogin, qrKey;
+        public String idTmoney, idFusion, email, password, name, phone, pin, token, lastLogin;
         public long balance;
         public int points, wrongPasswords;
         public boolean linked = true, blocked;
@@ -62,7 +62,6 @@ public class State {
     public final List<Map<String, String>> votes = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> speedResults = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> feedbackAnswers = Collections.synchronizedList(new ArrayList<>());
-    public final List<Map<String, Object>> payments = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> partnerVouchers = Collections.synchronizedList(new ArrayList<>());
     /** Online without a portal login (e.g. after a PEAP or EAP-SIM join, which the portal never sees). */
     public volatile boolean online;

@@ -58,8 +58,7 @@ class WalletRoutes {
                 ex.json(State.map("resultCode", "GL-001", "resultDesc", "Unknown account"));
                 return;
             }
-            a.qrKey = "QK" + Long.toHexString(((long) a.idTmoney.hashCode() << 16) ^ state.next());
-            ex.json(State.map("resultCode", "0", "userApiKey", a.qrKey));
+            ex.json(State.map("resultCode", "0", "userApiKey", "QK" + Long.toHexString(((long) a.idTmoney.hashCode() << 16) ^ state.next())));
         });
         server.route(null, "/get-invoice", ex -> {
             String url = State.s(ex.json(), "url");
@@ -72,7 +71,6 @@ class WalletRoutes {
             JsonObject content = invoice.deepCopy();
             content.remove("qr");
             content.addProperty("timeStamp", State.format("yyyy-MM-dd HH:mm:ss", new Date()));
-            content.addProperty("status", paid(state, State.s(invoice, "invoiceId")) ? "PAID" : "OPEN");
             ex.json(State.map("resultCode", "0", "resultDesc", "SUKSES", "message", "OK", "friendlyMessage", "", "content", content));
         });
         server.route(null, "/invoice-payment", ex -> {
@@ -98,7 +96,6 @@ class WalletRoutes {
             } else {
                 a.balance -= amount;
                 String trx = "QR" + state.next();
-                state.payments.add(State.map("invoiceId", State.s(invoice, "invoiceId"), "idTmoney", a.idTmoney, "amount", amount, "transactionID", trx));
                 state.record(a, "SUKSES", "QR_PAYMENT", amount, "Merchant", "Invoice", State.s(invoice, "merchantName"), State.s(invoice, "invoiceId"));
                 ex.json(State.map("resultCode", "0", "resultDesc", "SUKSES", "transactionID", trx, "amount", String.valueOf(amount),
                         "balance", String.valueOf(a.balance)));
@@ -150,7 +147,7 @@ class WalletRoutes {
                 return;
             }
             String ticket = "TKT" + Long.toHexString(System.currentTimeMillis()) + state.next();
-            state.pending.put(ticket, State.map("idTmoney", a.idTmoney, "amount", ex.param("nominal"), "kind", "ticket"));
+            state.pending.put(ticket, State.map("idTmoney", a.idTmoney, "amount", ex.param("nominal")));
             ex.json(State.map("error", false, "message", "Ticket issued", "data", State.map("ticketID", ticket)));
         });
         StandInServer.Handler linkAja = ex -> {
@@ -221,12 +218,5 @@ class WalletRoutes {
             if (State.s(e.getAsJsonObject(), "qr").equals(qr.trim())) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    private static boolean paid(State state, String invoiceId) {
-        synchronized (state.payments) {
-            for (Map<String, Object> p : state.payments) if (invoiceId.equals(p.get("invoiceId"))) return true;
-        }
-        return false;
     }
 }
