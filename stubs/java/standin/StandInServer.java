@@ -202,7 +202,6 @@ public final class StandInServer {
     private void dispatch(Exchange ex) {
         Handler handler = routes.get(ex.host + ex.path);
         if (handler == null) handler = routes.get(ex.path);
-        if (handler == null && ex.path.startsWith("/")) handler = routes.get(ex.path.substring(1));
         try {
             if (handler == null) {
                 ex.json(404, State.map("error", true, "message", "no route for " + ex.method + " " + ex.host + ex.path));

@@ -138,14 +138,9 @@ public class State {
         return null;
     }
 
-    /** The account whose current session token this is; null for unknown or superseded tokens. */
+    /** The account idTmoney if this is its current session token; null for unknown or superseded tokens. */
     public Account session(String idTmoney, String token) {
         Account a = idTmoney == null ? null : accounts.get(idTmoney);
-        if (a == null) {
-            synchronized (accounts) {
-                for (Account b : accounts.values()) if (b.token != null && b.token.equals(token)) a = b;
-            }
-        }
         return a != null && a.token != null && a.token.equals(token) ? a : null;
     }
 
