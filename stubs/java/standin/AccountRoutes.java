@@ -18,7 +18,7 @@ class AccountRoutes {
             String password = ex.param("password", "");
             String name = ex.param("name", "").trim();
             String phone = ex.param("phone", "").trim();
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || password.length() < 6 || name.isEmpty() || phone.isEmpty()) {
+            if (!email.matches(State.EMAIL) || password.length() < 6 || name.isEmpty() || phone.isEmpty()) {
                 ex.json(State.map("error", true, "message", "Registration failed",
                         "data", result("RG-001", "Valid e-mail, name, phone and a password of 6 or more characters are required")));
             } else if (state.byEmail(email) != null) {
@@ -125,9 +125,9 @@ class AccountRoutes {
             }
         });
         server.route(null, "/check-pin", ex -> {
-            State.Account a = state.session(ex.param("idTmoney"), ex.param("token"));
-            if (a == null) ex.json(State.map("resultCode", "GL-007", "resultDesc", "Session expired"));
-            else if (a.pin != null && a.pin.equals(ex.param("pin"))) ex.json(State.map("resultCode", "0", "resultDesc", "SUKSES"));
+            State.Account a = session(ex, state);
+            if (a == null) return;
+            if (a.pin != null && a.pin.equals(ex.param("pin"))) ex.json(State.map("resultCode", "0", "resultDesc", "SUKSES"));
             else ex.json(State.map("resultCode", "PN-001", "resultDesc", "PIN SALAH"));
         });
     }
@@ -138,6 +138,13 @@ class AccountRoutes {
 
     static void refuse(Exchange ex, String code, String desc) {
         ex.json(State.map("error", true, "message", "Login failed", "data", result(code, desc)));
+    }
+
+    /** The signed-in account of the form's idTmoney + token; null (answered "GL-007") if none. */
+    static State.Account session(Exchange ex, State state) {
+        State.Account a = state.session(ex.param("idTmoney"), ex.param("token"));
+        if (a == null) ex.json(State.map("resultCode", "GL-007", "resultDesc", "Session expired, please sign in again"));
+        return a;
     }
 
     static void expired(Exchange ex) {

@@ -43,16 +43,14 @@ class DiscoverRoutes {
         });
         server.route(null, "/getWP", ex -> {
             String wlan = ex.param("currentSsid", "");
-            for (JsonElement e : state.list("hotspotTypes")) {
-                JsonObject t = e.getAsJsonObject();
-                if (State.s(t, "wlan").equalsIgnoreCase(wlan)) {
-                    JsonObject data = t.deepCopy();
-                    data.remove("wlan");
-                    ex.json(State.map("resultCode", 0, "resultDesc", "SUKSES", "data", data));
-                    return;
-                }
+            JsonObject t = state.find("hotspotTypes", "wlan", wlan);
+            if (t == null) {
+                ex.json(State.map("resultCode", 1, "resultDesc", "No hotspot location " + wlan, "data", null));
+                return;
             }
-            ex.json(State.map("resultCode", 1, "resultDesc", "No hotspot location " + wlan, "data", null));
+            JsonObject data = t.deepCopy();
+            data.remove("wlan");
+            ex.json(State.map("resultCode", 0, "resultDesc", "SUKSES", "data", data));
         });
         for (String kind : new String[]{"site", "wista", "wico"}) {
             server.route(null, "/api/nearby/v2/" + kind, ex -> ex.json(nearby(state, kind,
@@ -69,7 +67,7 @@ class DiscoverRoutes {
             String email = ex.param("email", "");
             if (Double.isNaN(number(ex.param("latitude"))) || Double.isNaN(number(ex.param("longitude")))) {
                 ex.json(400, State.map("error", true, "message", "latitude and longitude are required"));
-            } else if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            } else if (!email.isEmpty() && !email.matches(State.EMAIL)) {
                 ex.json(400, State.map("error", true, "message", "Invalid e-mail " + email));
             } else {
                 state.votes.add(new LinkedHashMap<>(ex.form));

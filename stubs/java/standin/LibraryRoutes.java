@@ -148,13 +148,6 @@ class LibraryRoutes {
 
     // ---- partner voucher API (WicoVoucher) --------------------------------------------------
 
-    private static JsonObject partner(State state, String id) {
-        for (JsonElement e : state.list("partners")) {
-            if (State.s(e.getAsJsonObject(), "partner_id").equals(id)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static int stock(State state, JsonObject partner) {
         int issued = 0;
         synchronized (state.partnerVouchers) {
@@ -170,20 +163,12 @@ class LibraryRoutes {
         return false;
     }
 
-    private static int count(Exchange ex) {
-        try {
-            return Integer.parseInt(ex.param("jumlah_voucher", ""));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
     private static void partnerRoutes(StandInServer server, State state) {
         String host = "ocs.operator.example";
         server.route(host, "/restfull/check_voucher_valid", ex -> {
             if (!authorized(ex)) return;
-            JsonObject p = partner(state, ex.param("partner_id", ""));
-            int n = count(ex);
+            JsonObject p = state.find("partners", "partner_id", ex.param("partner_id"));
+            long n = State.number(ex.param("jumlah_voucher"));
             if (p == null || n <= 0) {
                 ex.json(State.map("error", true, "message", p == null ? "unknown partner_id" : "jumlah_voucher must be a positive number"));
                 return;
@@ -194,15 +179,15 @@ class LibraryRoutes {
         });
         server.route(host, "/restfull/voucher_request", ex -> {
             if (!authorized(ex)) return;
-            JsonObject p = partner(state, ex.param("partner_id", ""));
-            int n = count(ex);
+            JsonObject p = state.find("partners", "partner_id", ex.param("partner_id"));
+            long n = State.number(ex.param("jumlah_voucher"));
             if (p == null || n <= 0 || stock(state, p) < n) {
                 ex.json(State.map("error", true, "message", p == null ? "unknown partner_id" : n <= 0 ? "jumlah_voucher must be a positive number" : "not enough vouchers in stock"));
                 return;
             }
             List<Object> issued = new ArrayList<>();
             for (int i = 0; i < n; i++) {
-                State.Voucher v = state.newVoucher(p.get("profileId").getAsInt(), p.get("validDays").getAsInt(), p.get("quotaBytes").getAsLong());
+                State.Voucher v = state.newVoucher(p);
                 Map<String, String> row = new LinkedHashMap<>();
                 row.put("voucher_id", String.valueOf(state.next()));
                 row.put("partner_id", State.s(p, "partner_id"));

@@ -1,6 +1,5 @@
 package standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -41,10 +40,7 @@ class RewardRoutes {
         server.route(null, "/api/redeem_voucher_code", ex -> {
             State.Account a = state.session(ex.param("idTmoney"), ex.param("token"));
             String code = ex.param("code", "").trim().toUpperCase();
-            JsonObject found = null;
-            for (JsonElement e : state.list("redeemCodes")) {
-                if (State.s(e.getAsJsonObject(), "code").equalsIgnoreCase(code)) found = e.getAsJsonObject();
-            }
+            JsonObject found = state.find("redeemCodes", "code", code);
             if (a == null) {
                 ex.json(State.map("error", true, "message", "Session expired, please sign in again"));
             } else if (found == null) {
@@ -71,19 +67,14 @@ class RewardRoutes {
                 ex.json(State.map("error", true, "message", "Not enough points: " + a.points + " of " + cost + " needed"));
             } else {
                 a.points -= cost;
-                State.Voucher v = state.newVoucher(item.get("profileId").getAsInt(), item.get("validDays").getAsInt(), item.get("quotaBytes").getAsLong());
+                State.Voucher v = state.newVoucher(item);
                 state.post(a, State.s(item, "title"), "Your voucher, valid until " + v.expire + ". User: " + v.username + " Password: " + v.password, v).image = "redeem.jpg";
                 ex.json(State.map("error", false, "message", cost + " points redeemed; the voucher is in your inbox"));
             }
         });
         server.route(null, "/api/add_point_sms", ex -> {
             State.Account a = state.accounts.get(ex.param("idTmoney", ""));
-            long amount;
-            try {
-                amount = Long.parseLong(ex.param("amount", ""));
-            } catch (NumberFormatException e) {
-                amount = -1;
-            }
+            long amount = State.number(ex.param("amount"));
             if (a == null || amount <= 0) {
                 ex.json(State.map("error", true, "message", a == null ? "Unknown account" : "amount must be a positive number"));
                 return;

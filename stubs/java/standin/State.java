@@ -46,6 +46,8 @@ public class State {
         public int profileId;
     }
 
+    static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+
     public final JsonObject data;
     public final Map<String, Account> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
     public final Map<String, Voucher> vouchers = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -114,6 +116,14 @@ public class State {
         return data.getAsJsonObject(name);
     }
 
+    /** The entry of data.json list {@code name} whose {@code field} is {@code value} (any case, trimmed); null if none. */
+    public JsonObject find(String name, String field, String value) {
+        for (JsonElement e : list(name)) {
+            if (value != null && value.trim().equalsIgnoreCase(s(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     public int next() {
         return sequence.incrementAndGet();
     }
@@ -158,6 +168,11 @@ public class State {
         return v;
     }
 
+    /** Mints a voucher account of a data.json kind (its profileId, validDays, quotaBytes). */
+    public Voucher newVoucher(JsonObject kind) {
+        return newVoucher(kind.get("profileId").getAsInt(), kind.get("validDays").getAsInt(), kind.get("quotaBytes").getAsLong());
+    }
+
     public Message post(Account a, String title, String body, Voucher v) {
         Message m = new Message();
         m.id = String.valueOf(next());
@@ -197,6 +212,15 @@ public class State {
 
     public static String format(String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
+    }
+
+    /** A whole number given as text; -1 when it is none. */
+    static long number(String text) {
+        try {
+            return Long.parseLong(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     static String s(JsonObject o, String key) {

@@ -1,6 +1,5 @@
 package standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -18,9 +17,9 @@ class WalletRoutes {
 
     static void register(StandInServer server, State state) {
         server.route(null, "/finpay-payment", ex -> {
-            State.Account a = session(ex, state);
+            State.Account a = AccountRoutes.session(ex, state);
             if (a == null) return;
-            long amount = amount(ex.param("amount"));
+            long amount = State.number(ex.param("amount"));
             JsonObject topUp = state.object("topUp");
             if (amount < topUp.get("min").getAsLong() || amount > topUp.get("max").getAsLong()) {
                 ex.json(State.map("resultCode", "TU-001", "resultDesc", "Amount must be between " + topUp.get("min") + " and " + topUp.get("max")));
@@ -62,7 +61,7 @@ class WalletRoutes {
         });
         server.route(null, "/get-invoice", ex -> {
             String url = State.s(ex.json(), "url");
-            JsonObject invoice = invoice(state, url);
+            JsonObject invoice = state.find("invoices", "qr", url);
             if (invoice == null) {
                 ex.json(State.map("resultCode", "IN-404", "resultDesc", "INVOICE NOT FOUND", "message", "unknown QR",
                         "friendlyMessage", "This QR code is not a known t-money invoice"));
@@ -74,13 +73,10 @@ class WalletRoutes {
             ex.json(State.map("resultCode", "0", "resultDesc", "SUKSES", "message", "OK", "friendlyMessage", "", "content", content));
         });
         server.route(null, "/invoice-payment", ex -> {
-            State.Account a = session(ex, state);
+            State.Account a = AccountRoutes.session(ex, state);
             if (a == null) return;
-            JsonObject invoice = null;
-            for (JsonElement e : state.list("invoices")) {
-                if (State.s(e.getAsJsonObject(), "invoiceId").equals(ex.param("invoiceId"))) invoice = e.getAsJsonObject();
-            }
-            long amount = amount(ex.param("amount"));
+            JsonObject invoice = state.find("invoices", "invoiceId", ex.param("invoiceId"));
+            long amount = State.number(ex.param("amount"));
             if (invoice == null) {
                 ex.json(State.map("resultCode", "IN-404", "resultDesc", "Unknown invoice"));
             } else if (a.pin == null || !a.pin.equals(ex.param("pin"))) {
@@ -103,9 +99,9 @@ class WalletRoutes {
         });
 
         server.route(null, "/bill-payment", ex -> {
-            State.Account a = session(ex, state);
+            State.Account a = AccountRoutes.session(ex, state);
             if (a == null) return;
-            JsonObject pack = pack(state, ex.param("amount"));
+            JsonObject pack = state.find("voucherPackages", "amount", ex.param("amount"));
             if (pack == null) {
                 ex.json(State.map("resultCode", "BP-001", "resultDesc", "No voucher package of Rp " + ex.param("amount")));
                 return;
@@ -126,15 +122,15 @@ class WalletRoutes {
             } else if (a.pin == null || !a.pin.equals(ex.param("pin"))) {
                 paid(ex, true, "GL-010", "PIN SALAH");
             } else {
-                JsonObject pack = pack(state, (String) trx.get("amount"));
-                long price = amount((String) trx.get("amount"));
+                JsonObject pack = state.find("voucherPackages", "amount", (String) trx.get("amount"));
+                long price = State.number((String) trx.get("amount"));
                 if (price > a.balance) {
                     paid(ex, true, "GL-012", "SALDO TIDAK CUKUP");
                     return;
                 }
                 state.pending.remove(ex.param("transactionID"));
                 a.balance -= price;
-                State.Voucher v = state.newVoucher(pack.get("profileId").getAsInt(), pack.get("validDays").getAsInt(), pack.get("quotaBytes").getAsLong());
+                State.Voucher v = state.newVoucher(pack);
                 state.post(a, State.s(pack, "name"), "Voucher valid until " + v.expire + ". User: " + v.username + " Password: " + v.password, v);
                 state.record(a, "SUKSES", "BILL_PAYMENT", price, "Voucher", "Berlaku sampai", v.username, v.expire);
                 paid(ex, false, "0", State.s(pack, "name") + " bought; see your inbox");
@@ -154,7 +150,7 @@ class WalletRoutes {
             State.Account a = state.session(ex.param("idTmoney"), ex.param("token"));
             if (a == null) {
                 ex.json(State.map("error", true, "message", "Session expired, please sign in again", "data", ""));
-            } else if (amount(ex.param("amount")) <= 0) {
+            } else if (State.number(ex.param("amount")) <= 0) {
                 ex.json(State.map("error", true, "message", "amount must be a positive number", "data", ""));
             } else {
                 String token = "LA" + Long.toHexString(Double.doubleToLongBits(Math.random())) + state.next();
@@ -172,7 +168,7 @@ class WalletRoutes {
         });
         server.route(null, "/api/finnet_request_paymentcode", ex -> {
             State.Account a = state.session(ex.param("idTmoney"), ex.param("token"));
-            long amount = amount(ex.param("amount"));
+            long amount = State.number(ex.param("amount"));
             String bank = ex.param("vaBank", "");
             if (a == null) {
                 ex.json(State.map("error", true, "message", "Session expired, please sign in again"));
@@ -187,36 +183,7 @@ class WalletRoutes {
         });
     }
 
-    private static State.Account session(Exchange ex, State state) {
-        State.Account a = state.session(ex.param("idTmoney"), ex.param("token"));
-        if (a == null) ex.json(State.map("resultCode", "GL-007", "resultDesc", "Session expired, please sign in again"));
-        return a;
-    }
-
     private static void paid(Exchange ex, boolean error, String code, String desc) {
         ex.json(State.map("error", error, "message", error ? "Payment failed" : "Payment succeeded", "data", AccountRoutes.result(code, desc)));
-    }
-
-    private static long amount(String text) {
-        try {
-            return Long.parseLong(text == null ? "" : text.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    private static JsonObject pack(State state, String amount) {
-        for (JsonElement e : state.list("voucherPackages")) {
-            if (State.s(e.getAsJsonObject(), "amount").equals(amount)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static JsonObject invoice(State state, String qr) {
-        if (qr == null) return null;
-        for (JsonElement e : state.list("invoices")) {
-            if (State.s(e.getAsJsonObject(), "qr").equals(qr.trim())) return e.getAsJsonObject();
-        }
-        return null;
     }
 }
