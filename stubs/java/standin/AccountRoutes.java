@@ -1,6 +1,5 @@
 package standin;
 
-import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 
@@ -152,8 +151,8 @@ class AccountRoutes {
     }
 
     private static void signIn(Exchange ex, State.Account a, String datetime) {
-        String last = a.lastLogin != null ? a.lastLogin : State.format("yyyy-MM-dd HH:mm:ss", new Date());
-        a.lastLogin = datetime != null ? datetime : State.format("yyyy-MM-dd HH:mm:ss", new Date());
+        String last = a.lastLogin != null ? a.lastLogin : State.time(0);
+        a.lastLogin = datetime != null ? datetime : State.time(0);
         a.wrongPasswords = 0;
         a.token = UUID.randomUUID().toString().replace("-", "");
         ex.json(State.map("error", false, "message", "Login succeeded", "data", State.map("idTmoney", a.idTmoney,

@@ -117,7 +117,7 @@ class LibraryRoutes {
 
     static boolean expired(String expire) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(expire).before(new Date());
+            return new SimpleDateFormat(State.TIME, Locale.US).parse(expire).before(new Date());
         } catch (Exception e) {
             return true;
         }

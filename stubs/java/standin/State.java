@@ -46,6 +46,7 @@ public class State {
         public int profileId;
     }
 
+    static final String TIME = "yyyy-MM-dd HH:mm:ss";
     static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 
     public final JsonObject data;
@@ -161,7 +162,7 @@ public class State {
         v.username = "wv" + n;
         v.password = Integer.toHexString(n * 7919 + 0x5a5a);
         v.pin = String.valueOf(n);
-        v.expire = format("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() + validDays * 86400000L));
+        v.expire = time(validDays * 86400000L);
         v.quota = quota;
         v.profileId = profileId;
         vouchers.put(v.username, v);
@@ -200,7 +201,7 @@ public class State {
     }
 
     public Map<String, Object> record(Account a, String status, String transCode, long amount, String title1, String title2, String detail1, String detail2) {
-        Map<String, Object> r = map("status", status, "transTime", format("yyyy-MM-dd HH:mm:ss", new Date()),
+        Map<String, Object> r = map("status", status, "transTime", time(0),
                 "amount", String.valueOf(amount), "transCode", transCode,
                 "detitle", map("detitle1", title1, "detitle2", title2),
                 "detail", map("detail1", detail1, "detail2", detail2));
@@ -210,8 +211,9 @@ public class State {
         return r;
     }
 
-    public static String format(String pattern, Date date) {
-        return new SimpleDateFormat(pattern, Locale.US).format(date);
+    /** Now + fromNow milliseconds as "yyyy-MM-dd HH:mm:ss", the time format of these servers. */
+    public static String time(long fromNow) {
+        return new SimpleDateFormat(TIME, Locale.US).format(new Date(System.currentTimeMillis() + fromNow));
     }
 
     /** A whole number given as text; -1 when it is none. */

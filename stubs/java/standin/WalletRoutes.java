@@ -3,7 +3,6 @@ package standin;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -26,9 +25,9 @@ class WalletRoutes {
                 return;
             }
             String code = topUp.get("prefix").getAsString() + String.format("%010d", (state.next() * 104729L + amount) % 10000000000L);
-            String stamp = State.format("yyyy-MM-dd HH:mm:ss", new Date());
+            String stamp = State.time(0);
             int minutes = topUp.get("timeoutMinutes").getAsInt();
-            String until = State.format("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() + minutes * 60000L));
+            String until = State.time(minutes * 60000L);
             state.record(a, "BELUM BAYAR", "PAYMENT_CODE", amount, "Kode Pembayaran", "Berlaku sampai", code, until);
             state.post(a, "Top up Rp " + amount, "Pay with code " + code + " before " + until + ".", null);
             ex.json(State.map("resultCode", "0", "resultDesc", "SUKSES", "paymentCode", code, "timeStamp", stamp,
@@ -69,7 +68,7 @@ class WalletRoutes {
             }
             JsonObject content = invoice.deepCopy();
             content.remove("qr");
-            content.addProperty("timeStamp", State.format("yyyy-MM-dd HH:mm:ss", new Date()));
+            content.addProperty("timeStamp", State.time(0));
             ex.json(State.map("resultCode", "0", "resultDesc", "SUKSES", "message", "OK", "friendlyMessage", "", "content", content));
         });
         server.route(null, "/invoice-payment", ex -> {
