@@ -1,6 +1,5 @@
 package standin;
 
-import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 
@@ -18,7 +17,7 @@ class AccountRoutes {
             String password = ex.param("password", "");
             String name = ex.param("name", "").trim();
             String phone = ex.param("phone", "").trim();
-            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || password.length() < 6 || name.isEmpty() || phone.isEmpty()) {
+            if (!email.matches(State.EMAIL) || password.length() < 6 || name.isEmpty() || phone.isEmpty()) {
                 ex.json(State.map("error", true, "message", "Registration failed",
                         "data", result("RG-001", "Valid e-mail, name, phone and a password of 6 or more characters are required")));
             } else if (state.byEmail(email) != null) {
@@ -125,9 +124,9 @@ class AccountRoutes {
             }
         });
         server.route(null, "/check-pin", ex -> {
-            State.Account a = state.session(ex.param("idTmoney"), ex.param("token"));
-            if (a == null) ex.json(State.map("resultCode", "GL-007", "resultDesc", "Session expired"));
-            else if (a.pin != null && a.pin.equals(ex.param("pin"))) ex.json(State.map("resultCode", "0", "resultDesc", "SUKSES"));
+            State.Account a = session(ex, state);
+            if (a == null) return;
+            if (a.pin != null && a.pin.equals(ex.param("pin"))) ex.json(State.map("resultCode", "0", "resultDesc", "SUKSES"));
             else ex.json(State.map("resultCode", "PN-001", "resultDesc", "PIN SALAH"));
         });
     }
@@ -140,13 +139,20 @@ class AccountRoutes {
         ex.json(State.map("error", true, "message", "Login failed", "data", result(code, desc)));
     }
 
+    /** The signed-in account of the form's idTmoney + token; null (answered "GL-007") if none. */
+    static State.Account session(Exchange ex, State state) {
+        State.Account a = state.session(ex.param("idTmoney"), ex.param("token"));
+        if (a == null) ex.json(State.map("resultCode", "GL-007", "resultDesc", "Session expired, please sign in again"));
+        return a;
+    }
+
     static void expired(Exchange ex) {
         ex.json(State.map("error", true, "message", "Session expired, please sign in again", "data", result("GL-007", "Session expired")));
     }
 
     private static void signIn(Exchange ex, State.Account a, String datetime) {
-        String last = a.lastLogin != null ? a.lastLogin : State.format("yyyy-MM-dd HH:mm:ss", new Date());
-        a.lastLogin = datetime != null ? datetime : State.format("yyyy-MM-dd HH:mm:ss", new Date());
+        String last = a.lastLogin != null ? a.lastLogin : State.time(0);
+        a.lastLogin = datetime != null ? datetime : State.time(0);
         a.wrongPasswords = 0;
         a.token = UUID.randomUUID().toString().replace("-", "");
         ex.json(State.map("error", false, "message", "Login succeeded", "data", State.map("idTmoney", a.idTmoney,

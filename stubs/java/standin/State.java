@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class State {
 
     public static class Account {
-        public String idTmoney, idFusion, email, password, name, phone, pin, token, lastLogin, qrKey;
+        public String idTmoney, idFusion, email, password, name, phone, pin, token, lastLogin;
         public long balance;
         public int points, wrongPasswords;
         public boolean linked = true, blocked;
@@ -46,6 +46,9 @@ public class State {
         public int profileId;
     }
 
+    static final String TIME = "yyyy-MM-dd HH:mm:ss";
+    static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+
     public final JsonObject data;
     public final Map<String, Account> accounts = Collections.synchronizedMap(new LinkedHashMap<>());
     public final Map<String, Voucher> vouchers = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -62,8 +65,6 @@ public class State {
     public final List<Map<String, String>> votes = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> speedResults = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> feedbackAnswers = Collections.synchronizedList(new ArrayList<>());
-    public final List<Map<String, String>> ratings = Collections.synchronizedList(new ArrayList<>());
-    public final List<Map<String, Object>> payments = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> partnerVouchers = Collections.synchronizedList(new ArrayList<>());
     /** Online without a portal login (e.g. after a PEAP or EAP-SIM join, which the portal never sees). */
     public volatile boolean online;
@@ -116,6 +117,14 @@ public class State {
         return data.getAsJsonObject(name);
     }
 
+    /** The entry of data.json list {@code name} whose {@code field} is {@code value} (any case, trimmed); null if none. */
+    public JsonObject find(String name, String field, String value) {
+        for (JsonElement e : list(name)) {
+            if (value != null && value.trim().equalsIgnoreCase(s(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     public int next() {
         return sequence.incrementAndGet();
     }
@@ -140,14 +149,9 @@ public class State {
         return null;
     }
 
-    /** The account whose current session token this is; null for unknown or superseded tokens. */
+    /** The account idTmoney if this is its current session token; null for unknown or superseded tokens. */
     public Account session(String idTmoney, String token) {
         Account a = idTmoney == null ? null : accounts.get(idTmoney);
-        if (a == null) {
-            synchronized (accounts) {
-                for (Account b : accounts.values()) if (b.token != null && b.token.equals(token)) a = b;
-            }
-        }
         return a != null && a.token != null && a.token.equals(token) ? a : null;
     }
 
@@ -158,11 +162,16 @@ public class State {
         v.username = "wv" + n;
         v.password = Integer.toHexString(n * 7919 + 0x5a5a);
         v.pin = String.valueOf(n);
-        v.expire = format("yyyy-MM-dd HH:mm:ss", new Date(System.currentTimeMillis() + validDays * 86400000L));
+        v.expire = time(validDays * 86400000L);
         v.quota = quota;
         v.profileId = profileId;
         vouchers.put(v.username, v);
         return v;
+    }
+
+    /** Mints a voucher account of a data.json kind (its profileId, validDays, quotaBytes). */
+    public Voucher newVoucher(JsonObject kind) {
+        return newVoucher(kind.get("profileId").getAsInt(), kind.get("validDays").getAsInt(), kind.get("quotaBytes").getAsLong());
     }
 
     public Message post(Account a, String title, String body, Voucher v) {
@@ -192,7 +201,7 @@ public class State {
     }
 
     public Map<String, Object> record(Account a, String status, String transCode, long amount, String title1, String title2, String detail1, String detail2) {
-        Map<String, Object> r = map("status", status, "transTime", format("yyyy-MM-dd HH:mm:ss", new Date()),
+        Map<String, Object> r = map("status", status, "transTime", time(0),
                 "amount", String.valueOf(amount), "transCode", transCode,
                 "detitle", map("detitle1", title1, "detitle2", title2),
                 "detail", map("detail1", detail1, "detail2", detail2));
@@ -202,8 +211,18 @@ public class State {
         return r;
     }
 
-    public static String format(String pattern, Date date) {
-        return new SimpleDateFormat(pattern, Locale.US).format(date);
+    /** Now + fromNow milliseconds as "yyyy-MM-dd HH:mm:ss", the time format of these servers. */
+    public static String time(long fromNow) {
+        return new SimpleDateFormat(TIME, Locale.US).format(new Date(System.currentTimeMillis() + fromNow));
+    }
+
+    /** A whole number given as text; -1 when it is none. */
+    static long number(String text) {
+        try {
+            return Long.parseLong(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     static String s(JsonObject o, String key) {
