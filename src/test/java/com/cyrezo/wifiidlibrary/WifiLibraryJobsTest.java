@@ -165,8 +165,10 @@ public class WifiLibraryJobsTest {
     @Test
     public void j5FailureIsQueuedAndSentAfterTheNextSuccess() throws Exception {
         onNetwork("elsewhere");
+        ConnectionFailureDB queue = new ConnectionFailureDB(context);
+        assertTrue(queue.findUnsent().isEmpty());
         WifiIdConnect.connectOpen(context, "@wifi.id", "wifi0001", "wrong", 5, QUIET);
-        await(() -> new ConnectionFailureDB(context).findUnsent().size() == 1);
+        await(() -> queue.findUnsent().size() == 1);
         assertTrue(server.state().failureLogs.isEmpty());
         WifiIdConnect.connectOpen(context, "@wifi.id", "wifi0001", "pass0001", 5, QUIET);
         await(() -> server.state().successLogs.size() == 1 && server.state().failureLogs.size() == 1);
