@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -86,7 +87,9 @@ public class ConnectionTest extends AppTestCase {
         assertEquals(app.getString(R.string.main_connection_off), ((TextView) home.get().findViewById(R.id.connectionText)).getText().toString());
     }
 
+    /** Scans under the native graphics mode that the start command uses. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrVoucherIsSavedAndAnInvalidCodeRefused() throws Exception {
         MainActivity home = open(MainActivity.class);
         SettingConnectionActivity settings = settings(home, "wifi.id Corner Voucher");

@@ -29,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -101,7 +102,9 @@ public class WalletTest extends AppTestCase {
         assertTrue(text(reopened, R.id.stepTitle), text(reopened, R.id.stepTitle).endsWith("Mobile Banking BCA"));
     }
 
+    /** Scans under the native graphics mode that the start command uses. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fixedAmountQrWithATipIsPaidFromTheBalanceScreen() throws Exception {
         UserBalanceActivity balance = balanceScreen();
         KonfirmasiActivity confirm = next(scan(balance, "TMQR-INV-0001"), KonfirmasiActivity.class);
