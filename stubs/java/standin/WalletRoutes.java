@@ -176,6 +176,7 @@ class WalletRoutes {
             } else {
                 String code = "8" + String.format("%03d", Math.abs(bank.hashCode()) % 1000) + String.format("%012d", (state.next() * 7919L) % 1000000000000L);
                 state.record(a, "BELUM BAYAR", "VA_PAYMENT", amount, "Virtual Account " + bank, "Jenis", code, ex.param("vaBankType", ""));
+                state.post(a, "Virtual Account " + bank + " Rp " + amount, "Pay Rp " + amount + " to virtual account " + code + " at " + bank + ".", null);
                 ex.json(State.map("error", false, "message", "Payment code issued",
                         "data", State.map("paymentCode", code, "vaBank", bank, "vaBankType", ex.param("vaBankType", ""), "amount", String.valueOf(amount))));
             }

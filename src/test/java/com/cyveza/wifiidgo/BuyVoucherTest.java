@@ -158,7 +158,7 @@ public class BuyVoucherTest extends AppTestCase {
     }
 
     @Test
-    public void bankTransferAnswersAPaymentCodeForTheBank() throws Exception {
+    public void bankTransferPutsThePaymentCodeForTheBankInTheInbox() throws Exception {
         BuyVoucherOptionActivity option = option(R.id.twelveMonthBtn);
         option.findViewById(R.id.transferBtn).performClick();
         BuyVoucherTransferActivity transfer = next(option, BuyVoucherTransferActivity.class);
@@ -168,10 +168,10 @@ public class BuyVoucherTest extends AppTestCase {
         Map<?, ?> record = server.state().byEmail("budi@tmoney.example").records.get(0);
         assertEquals("250000 Virtual Account vabni", record.get("amount") + " " + ((Map<?, ?>) record.get("detitle")).get("detitle1"));
         assertEquals("FINNET_SEAMLESS", ((Map<?, ?>) record.get("detail")).get("detail2"));
-        transfer.findViewById(R.id.button_back).performClick();
-        // Idling also runs ButterKnife's re-enable: a test ending right after a bound click
-        // leaves every bound button of the later tests in this JVM deaf.
-        waitFor(transfer::isFinishing);
+        press(transfer);
+        MainInboxActivity inbox = next(transfer, MainInboxActivity.class);
+        String code = (String) ((Map<?, ?>) record.get("detail")).get("detail1");
+        waitFor(() -> text(inbox.findViewById(R.id.main_inbox_recycler_view)).contains(code));
     }
 
     @Test
