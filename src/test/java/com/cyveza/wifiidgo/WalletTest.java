@@ -102,6 +102,18 @@ public class WalletTest extends AppTestCase {
         assertTrue(text(reopened, R.id.stepTitle), text(reopened, R.id.stepTitle).endsWith("Mobile Banking BCA"));
     }
 
+    @Test
+    public void anUnpaidTopUpMadeOnAnotherDeviceReopensWithItsCode() throws Exception {
+        server.state().record(server.state().byEmail("budi@tmoney.example"), "BELUM BAYAR", "PAYMENT_CODE", 50000,
+                "Kode Pembayaran", "Berlaku sampai", "8808000000001", State.time(3600000));
+        UserBalanceActivity balance = balanceScreen();
+        RecyclerView history = balance.findViewById(R.id.historyRecyclerView);
+        waitFor(() -> history.getChildCount() == 1);
+        history.getChildAt(0).performClick();
+        dialog(balance, DialogMain.class).findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("8808000000001", text(next(balance, UserTopUpResultActivity.class), R.id.user_top_up_payment_code));
+    }
+
     /** Scans under the native graphics mode that the start command uses. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -115,9 +115,9 @@ public class UserTopUpResultActivity extends Cyveza {
           setLogo(selectedBank);
           setStepTitle(selectedBank, selectedChannel);
 
-          // paymentMethod is used directly as a string-array resource ID. Whatever is passed or
-          // stored under methodKey must therefore be such an ID.
-          String[] step = this.getResources().getStringArray(paymentMethod);
+          // paymentMethod is used directly as a string-array resource ID. On a device that never
+          // made a top-up nothing is stored under methodKey, and no steps are shown.
+          String[] step = paymentMethod == 0 ? new String[0] : this.getResources().getStringArray(paymentMethod);
           ArrayList<StepPaymentData> items = new ArrayList<>();
           for (int i = 0; i < step.length; i++) {
                // Each step gets its index and a 1-based number. For example, three strings become
