@@ -1,9 +1,15 @@
 package com.cyveza.wifiidgo;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyveza.wifiidgo.view.dialog.DialogFormType2;
 import com.cyveza.wifiidgo.view.ui.BuyVoucherActivity;
 import com.cyveza.wifiidgo.view.ui.LoginActivity;
 import com.cyveza.wifiidgo.view.ui.MainActivity;
@@ -20,8 +26,10 @@ import com.cyveza.wifiidgo.view.ui.UserProfileActivity;
 import com.cyveza.wifiidgo.view.ui.VoteLocationActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +73,19 @@ public class HomeTest extends AppTestCase {
             assertNull(shadowOf(home).getNextStartedActivity());
             ((android.support.v4.app.DialogFragment) notSignedInDialog(home)).dismiss();
         }
+    }
+
+    @Test
+    public void dateFormSetsThePickedDate() {
+        Intent intent = new Intent(app, DialogFormType2.class);
+        assertNotNull("declared in the manifest", app.getPackageManager().resolveActivity(intent, 0));
+        DialogFormType2 form = open(DialogFormType2.class, intent);
+        ((ViewGroup) form.findViewById(R.id.datepicker_text).getParent()).getChildAt(1).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5-12-2026", ((TextView) form.findViewById(R.id.datepicker_text)).getText().toString());
     }
 
     /** The home screen as after the first run (the intro it starts then is left aside). */
