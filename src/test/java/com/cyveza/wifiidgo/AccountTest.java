@@ -156,9 +156,10 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void phoneChangesWithTheRightCodeOnly() throws Exception {
+    public void phoneChangesWithTheRightCodeOnlyAndTheAccountTabShowsTheNewNumber() throws Exception {
         signIn("budi@tmoney.example", "budi1234");
-        MainActivity home = home().get();
+        ActivityController<MainActivity> homeScreen = home();
+        MainActivity home = homeScreen.get();
         home.findViewById(R.id.profilePhoto).performClick();
         UserProfileActivity profile = next(home, UserProfileActivity.class);
         State.Account budi = server.state().byEmail("budi@tmoney.example");
@@ -177,6 +178,12 @@ public class AccountTest extends AppTestCase {
         answer(dialog(profile, "Verifikasi"), budi.phoneCode);
         dialog(profile, "SUCCESS");
         assertEquals("081277770000", budi.phone);
+
+        profile.finish();
+        homeScreen.pause().resume();
+        waitFor(() -> "081277770000".equals(home.getUserProfile().getPhoneNo()));
+        home.findViewById(R.id.bottom_nav_account).performClick();
+        assertEquals("081277770000", text(next(home, UserProfileActivity.class), R.id.profile_phone));
     }
 
     @Test

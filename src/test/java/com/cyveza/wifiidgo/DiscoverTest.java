@@ -58,6 +58,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,11 +217,10 @@ public class DiscoverTest extends AppTestCase {
     }
 
     @Test
-    public void homeOffersTheUpdateAndTheQuestionnaireWhoseAnswersReachTheServer() throws Exception {
+    public void homeOffersOnlyANewerVersionAndTheQuestionnaireWhoseAnswersReachTheServer() throws Exception {
         signIn("budi@tmoney.example", "budi1234");
         MainActivity home = home();
-        waitFor(() -> dialogText(home).contains("3.10.0") && dialogText(home).contains("Bantu kami meningkatkan layanan"));
-        assertTrue(dialogText(home).contains("Perbaikan koneksi otomatis"));
+        waitFor(() -> dialogText(home).contains("Bantu kami meningkatkan layanan"));
 
         RecyclerView questions = home.getSupportFragmentManager().findFragmentByTag("DIALOG").getView().findViewById(R.id.dialog_feedback_recycler);
         layout(questions);
@@ -238,6 +238,11 @@ public class DiscoverTest extends AppTestCase {
         assertEquals("Peta hotspot,Speed test", server.state().feedbackAnswers.get(1).get("answer"));
         assertEquals("Tambah lokasi", server.state().feedbackAnswers.get(2).get("answer"));
         assertEquals("Saran Anda untuk kami", server.state().feedbackAnswers.get(2).get("question"));
+        assertFalse("3.10.0 is older than the app's 5.5.0", dialogText(home).contains("3.10.0"));
+
+        server.state().object("appUpdate").addProperty("android_latest", "5.10.0");
+        MainActivity next = home();
+        waitFor(() -> dialogText(next).contains("5.10.0") && dialogText(next).contains("Perbaikan koneksi otomatis"));
     }
 
     // ---- steps ----

@@ -28,6 +28,8 @@ import com.cyveza.wifiidgo.view.ui.VoteLocationActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.State;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,14 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTestCase {
 
     @Test
-    public void signedInHomeShowsTheStoredNameBalancePointsAndInboxBadgeAndOpensTheirScreens() throws Exception {
-        server.state().post(server.state().byEmail("budi@tmoney.example"), "Selamat datang", "Halo", null);
+    public void signedInHomeShowsTheServersNameBalancePointsAndInboxBadgeAndOpensTheirScreens() throws Exception {
         signIn("budi@tmoney.example", "budi1234");
+        State.Account budi = server.state().byEmail("budi@tmoney.example");
+        budi.balance = 98000;
+        budi.points = 57;
+        for (int i = 0; i < 3; i++) server.state().post(budi, "Selamat datang", "Halo", null);
         MainActivity home = home();
-        waitFor(() -> home.getUserProfile() != null);
+        waitFor(() -> text(home.findViewById(android.R.id.content)).contains("98.000"));
         String shown = text(home.findViewById(android.R.id.content));
-        assertTrue(shown, shown.contains("Budi Santoso") && shown.contains("150.000") && shown.contains("120"));
-        assertEquals("1", ((TextView) home.findViewById(R.id.inbox_badge_text)).getText().toString());
+        assertTrue(shown, shown.contains("Budi Santoso") && shown.contains("57"));
+        assertEquals("3", ((TextView) home.findViewById(R.id.inbox_badge_text)).getText().toString());
 
         clickOpens(home, R.id.tmoneyLinear, UserBalanceActivity.class);
         clickOpens(home, R.id.pointsLinear, UserPointsActivity.class);

@@ -98,7 +98,6 @@ public class MainActivity extends CyvezaMenu {
         getUpdates();
 
         if (getUserProfile() != null) {
-            getProfileData();
             getFeedback();
         }
     }
@@ -111,6 +110,7 @@ public class MainActivity extends CyvezaMenu {
 
         if (getUserProfile() != null) {
             setInboxBadge(textBadge);
+            getProfileData();
             checkPointSms();
             sendFeedbackAnswers();
         }
@@ -120,6 +120,16 @@ public class MainActivity extends CyvezaMenu {
     protected void onDestroy() {
         unregisterReceiver(turnOffReceiver);
         super.onDestroy();
+    }
+
+    /**
+     * The profile fetched on each return to home is drawn once the server's answer is stored.
+     */
+    @Override
+    public void setUserProfile(Data profileData) {
+        super.setUserProfile(profileData);
+        showGreeting();
+        setInboxBadge(textBadge);
     }
 
     private void showGreeting() {
@@ -318,7 +328,7 @@ public class MainActivity extends CyvezaMenu {
                 } catch (PackageManager.NameNotFoundException ignore) {
                 }
 
-                if (updateData.getAndroidLatest() != null && !updateData.getAndroidLatest().equals(version)) {
+                if (updateData.getAndroidLatest() != null && isNewer(updateData.getAndroidLatest(), version)) {
                     setDialogInformation(getString(R.string.main_update_title) + " " + updateData.getAndroidLatest(),
                             updateData.getChangelogAndroid(), getString(R.string.alert_dialog_button_yes), null);
                 }
@@ -334,6 +344,21 @@ public class MainActivity extends CyvezaMenu {
                 setLog("getUpdates onFailure: " + t.getMessage());
             }
         });
+    }
+
+    /**
+     * Compares dotted version numbers part by part: "5.10.0" is newer than "5.5.0".
+     */
+    private static boolean isNewer(String latest, String current) {
+        String[] latestParts = latest.split("\\."), currentParts = current.split("\\.");
+        for (int i = 0; i < Math.max(latestParts.length, currentParts.length); i++) {
+            int a = i < latestParts.length ? Integer.parseInt(latestParts[i]) : 0;
+            int b = i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
     }
 
     /**
