@@ -3,6 +3,7 @@ package com.cyrezo.wifiidlibrary;
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.cyrezo.wifiidlibrary.connect.CheckWMSCallback;
@@ -122,11 +123,15 @@ public class WifiIdConnect {
             WifiManager wifiManager;
             wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
             List<WifiConfiguration> existingConfigs;
-            // keep enabling wifi until the configured networks list is available
+            // keep enabling wifi until the configured networks list is available, for at most 10 s;
+            // if it never comes, the SSID counts as not saved by others
+            int tries = 0;
             do {
                 wifiManager.setWifiEnabled(true);
                 existingConfigs = wifiManager.getConfiguredNetworks();
-            } while (existingConfigs == null);
+                if (existingConfigs == null) SystemClock.sleep(100);
+            } while (existingConfigs == null && ++tries < 100);
+            if (existingConfigs == null) return false;
             if(existingConfigs != null){
                 for (WifiConfiguration existingConfig : existingConfigs) {
                     if (existingConfig.SSID.equals(ssid) || existingConfig.SSID.equals("\"" + ssid + "\"")) {

@@ -120,9 +120,9 @@ public class ConnectOpen {
         cb.onProgressUpdate(context.getString(R.string.connect_to) + " " + ssid);
 
         wifiManager.setWifiEnabled(false);
-        while(wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && wifiManager.isWifiEnabled();i++) Thread.sleep(100);
         wifiManager.setWifiEnabled(true);
-        while (!wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && !wifiManager.isWifiEnabled();i++) Thread.sleep(100);
 
         WifiTools.removeSsid(context, ssid);
         WifiConfiguration wifiConfig = WifiTools.getNetwork(context, ssid);
@@ -315,9 +315,9 @@ public class ConnectOpen {
         long startTime = System.currentTimeMillis();
 
         wifiManager.setWifiEnabled(false);
-        while(wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && wifiManager.isWifiEnabled();i++) Thread.sleep(100);
         wifiManager.setWifiEnabled(true);
-        while (!wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && !wifiManager.isWifiEnabled();i++) Thread.sleep(100);
 
         WifiTools.removeSsid(context, ssid);
 
@@ -499,9 +499,9 @@ public class ConnectOpen {
         cb.onProgressUpdate(context.getString(R.string.connect_to) + " " + ssid);
 
         wifiManager.setWifiEnabled(false);
-        while(wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && wifiManager.isWifiEnabled();i++) Thread.sleep(100);
         wifiManager.setWifiEnabled(true);
-        while (!wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && !wifiManager.isWifiEnabled();i++) Thread.sleep(100);
 
         WifiTools.removeSsid(context, ssid);
 
