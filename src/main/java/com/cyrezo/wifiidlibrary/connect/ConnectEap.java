@@ -136,7 +136,9 @@ public class ConnectEap {
 
             Log.d("wifi.idlib", "connected to(" + i + "): " + connected_ssid + " : " + ss + " : " + ip);
 
-            if(!connected_ssid.equals("\"" + ssid + "\""))
+            // re-issue the move only once the device has settled on another network; an
+            // association in progress is left to finish
+            if(!connected_ssid.equals("\"" + ssid + "\"") && ss.equals("COMPLETED"))
             {
                 mWifiManager.disconnect();
                 mWifiManager.enableNetwork(netId, true);
@@ -149,7 +151,7 @@ public class ConnectEap {
                 is_ss_probed=true;
                 callback.onProgressUpdate(context.getString(R.string.obtain_ip_address));
             }
-            else if(WifiTools.isIpObtained(context, ssid) && delta_ip== -1)
+            if(WifiTools.isIpObtained(context, ssid) && delta_ip== -1)
             {
                 is_ip_obtained = true;
                 if(delta_assoc== -1)

@@ -141,7 +141,7 @@ public class ConnectEapSim {
                 is_ss_probed=true;
                 callback.onProgressUpdate(context.getString(R.string.obtain_ip_address));
             }
-            else if(WifiTools.isIpObtained(context, ssid) && delta_ip== -1)
+            if(WifiTools.isIpObtained(context, ssid) && delta_ip== -1)
             {
                 is_ip_obtained = true;
                 if(delta_assoc== -1)

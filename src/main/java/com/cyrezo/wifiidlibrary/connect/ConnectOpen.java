@@ -162,7 +162,8 @@ public class ConnectOpen {
                 associateComplete = System.currentTimeMillis() - startTime;
                 isActiviated = true;
                 cb.onProgressUpdate(context.getString(R.string.obtain_ip_address));
-            } else if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
+            }
+            if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
                 if (associateComplete == -1) {
                     associateComplete = System.currentTimeMillis() - startTime;
                     ipObtained = 0;
@@ -352,7 +353,8 @@ public class ConnectOpen {
             if (WifiTools.isAssociateComplete(context,ssid) && associateComplete == -1) {
                 associateComplete = System.currentTimeMillis() - startTime;
                 isActiviated = true;
-            } else if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
+            }
+            if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
                 if (associateComplete == -1) {
                     associateComplete = System.currentTimeMillis() - startTime;
                     ipObtained = 0;
@@ -534,7 +536,8 @@ public class ConnectOpen {
                 associateComplete = System.currentTimeMillis() - startTime;
                 isActiviated = true;
                 cb.onProgressUpdate(context.getString(R.string.obtain_ip_address));
-            } else if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
+            }
+            if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
                 if (associateComplete == -1) {
                     associateComplete = System.currentTimeMillis() - startTime;
                     ipObtained = 0;

@@ -105,22 +105,24 @@ public class ConnectWPA {
 
             Log.d("wifi.idlib", "connected to(" + counter + "): " + ssidTemp + " : " + WifiTools.getState(context) + " : " + WifiTools.getConnectedIpAddress(context));
 
-            // The connected SSID comes back quoted, so it is compared with the quoted form. While
-            // the device is on any other network, the move sequence is repeated on every poll.
-            if (!ssidTemp.equals("\"" + ssid + "\"")) {
+            // The connected SSID comes back quoted, so it is compared with the quoted form. Once
+            // the device has settled on another network, the move sequence is repeated; an
+            // association in progress is left to finish.
+            if (!ssidTemp.equals("\"" + ssid + "\"") && WifiTools.getState(context).equals("COMPLETED")) {
                 Log.d("wifi.idlib", "reconnect");
                 wifiManager.disconnect();
                 wifiManager.enableNetwork(networkId, true);
                 wifiManager.reconnect();
             }
 
-            // Each time is recorded once. Because this is an else-if, IP arrival is only checked
-            // on a later pass than the one that first records association.
+            // Each time is recorded once. IP arrival is also checked on the pass that first
+            // records association.
             if (WifiTools.isAssociateComplete(context, ssid) && associateTime == -1) {
                 associateTime = System.currentTimeMillis() - startTime;
                 callback.onProgressUpdate(context.getString(R.string.obtain_ip_address));
                 isAssociated = true;
-            } else if (WifiTools.isIpObtained(context, ssid) && ipTime == -1) {
+            }
+            if (WifiTools.isIpObtained(context, ssid) && ipTime == -1) {
                 // If association was never seen on its own, IP arrival marks both steps:
                 // association takes all elapsed time and ipTime is 0.
                 if(associateTime == -1){
