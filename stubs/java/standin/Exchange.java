@@ -159,7 +159,7 @@ public class Exchange {
         out.flush();
     }
 
-    /** Lenient x-www-form-urlencoded parsing: the library sends values unencoded. */
+    /** Lenient x-www-form-urlencoded parsing: a value that does not decode is kept as sent. */
     static void parseParams(String text, Map<String, String> into) {
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) continue;

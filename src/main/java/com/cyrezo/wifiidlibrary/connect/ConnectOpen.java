@@ -229,8 +229,8 @@ public class ConnectOpen {
                         finalUserName = finalUserName.replace(macAddressTag,""+clientMac);
                     }
                     String post_data = "ipc=" + Formatter.formatIpAddress(WifiTools.getConnectedIpAddress(context));
-                    post_data += "&UserName=" + finalUserName;
-                    post_data += "&Password=" + password;
+                    post_data += "&UserName=" + Uri.encode(finalUserName);
+                    post_data += "&Password=" + Uri.encode(password);
                     String raw = "";
                     int trialCounter = 0;
                     do{
@@ -240,7 +240,7 @@ public class ConnectOpen {
                         trialCounter ++;
                         Thread.sleep(500);
                     } while (raw.isEmpty() && trialCounter<7);
-                    Log.d("wifi.idlib", "post data: " + post_data.replace("&Password=" + password, "&Password=***"));
+                    Log.d("wifi.idlib", "post data: " + post_data.replace("&Password=" + Uri.encode(password), "&Password=***"));
                     Log.d("wifi.idlib", "login raw: " + raw);
                     String response_code = extractParamValue(raw, "ResponseCode");
                     String reply_message = extractParamValue(raw, "ReplyMessage");

@@ -1,6 +1,7 @@
 package com.cyrezo.wifiidlibrary.connect;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.format.Formatter;
 import android.util.Log;
 
@@ -71,40 +72,40 @@ public class ConnectionInfo {
         String params = "";
 
         // A null connectType leaves the field out.
-        if (connectType != null) params += "connectType=" + connectType + "&";
+        if (connectType != null) params += "connectType=" + Uri.encode(connectType) + "&";
 
-        params += "deviceUID=" + getStringOrEmpty(info, "deviceUID") + "&";
-        params += "connectTime=" + getStringOrEmpty(info, "connectTime") + "&";
-        params += "associateTime=" + getStringOrEmpty(info, "associateTime") + "&";
-        params += "ipTime=" + getStringOrEmpty(info, "ipTime") + "&";
-        params += "apiTime=" + getStringOrEmpty(info, "apiTime") + "&";
-        params += "loginTime=" + getStringOrEmpty(info, "loginTime") + "&";
-        params += "username=" + getStringOrEmpty(info, "username") + "&";
-        params += "ssid=" + getStringOrEmpty(info, "ssid") + "&";
-        params += "bssid=" + getStringOrEmpty(info, "bssid") + "&";
-        params += "macAddress=" + getStringOrEmpty(info, "macAddress") + "&";
-        params += "rssi=" + getStringOrEmpty(info, "rssi") + "&";
-        params += "ipAddress=" + getStringOrEmpty(info, "ipAddress") + "&";
-        params += "osVersion=" + getStringOrEmpty(info, "osVersion") + "&";
-        params += "hwManufacturer=" + getStringOrEmpty(info, "hwManufacturer") + "&";
-        params += "hwModel=" + getStringOrEmpty(info, "hwModel") + "&";
-        params += "provider=" + getStringOrEmpty(info, "provider") + "&";
-        params += "appsId=" + getStringOrEmpty(info, "appsId") + "&";
-        params += "sdkId=" + getStringOrEmpty(info, "sdkId") + "&";
-        params += "latency=" + getStringOrEmpty(info, "latency") + "&";
-        params += "jitter=" + getStringOrEmpty(info, "jitter") + "&";
-        params += "packetloss=" + getStringOrEmpty(info, "packetloss") + "&";
-        params += "speedlink=" + getStringOrEmpty(info, "speedlink") + "&";
-        params += "download=" + getStringOrEmpty(info, "download") + "&";
-        params += "upload=" + getStringOrEmpty(info, "upload") + "&";
+        params += "deviceUID=" + Uri.encode(getStringOrEmpty(info, "deviceUID")) + "&";
+        params += "connectTime=" + Uri.encode(getStringOrEmpty(info, "connectTime")) + "&";
+        params += "associateTime=" + Uri.encode(getStringOrEmpty(info, "associateTime")) + "&";
+        params += "ipTime=" + Uri.encode(getStringOrEmpty(info, "ipTime")) + "&";
+        params += "apiTime=" + Uri.encode(getStringOrEmpty(info, "apiTime")) + "&";
+        params += "loginTime=" + Uri.encode(getStringOrEmpty(info, "loginTime")) + "&";
+        params += "username=" + Uri.encode(getStringOrEmpty(info, "username")) + "&";
+        params += "ssid=" + Uri.encode(getStringOrEmpty(info, "ssid")) + "&";
+        params += "bssid=" + Uri.encode(getStringOrEmpty(info, "bssid")) + "&";
+        params += "macAddress=" + Uri.encode(getStringOrEmpty(info, "macAddress")) + "&";
+        params += "rssi=" + Uri.encode(getStringOrEmpty(info, "rssi")) + "&";
+        params += "ipAddress=" + Uri.encode(getStringOrEmpty(info, "ipAddress")) + "&";
+        params += "osVersion=" + Uri.encode(getStringOrEmpty(info, "osVersion")) + "&";
+        params += "hwManufacturer=" + Uri.encode(getStringOrEmpty(info, "hwManufacturer")) + "&";
+        params += "hwModel=" + Uri.encode(getStringOrEmpty(info, "hwModel")) + "&";
+        params += "provider=" + Uri.encode(getStringOrEmpty(info, "provider")) + "&";
+        params += "appsId=" + Uri.encode(getStringOrEmpty(info, "appsId")) + "&";
+        params += "sdkId=" + Uri.encode(getStringOrEmpty(info, "sdkId")) + "&";
+        params += "latency=" + Uri.encode(getStringOrEmpty(info, "latency")) + "&";
+        params += "jitter=" + Uri.encode(getStringOrEmpty(info, "jitter")) + "&";
+        params += "packetloss=" + Uri.encode(getStringOrEmpty(info, "packetloss")) + "&";
+        params += "speedlink=" + Uri.encode(getStringOrEmpty(info, "speedlink")) + "&";
+        params += "download=" + Uri.encode(getStringOrEmpty(info, "download")) + "&";
+        params += "upload=" + Uri.encode(getStringOrEmpty(info, "upload")) + "&";
 
         Log.d("wifi.idlib", "post data: " + params);
 
-        // A readable copy of params: "a=1&b=2&" becomes "a: 1\nb: 2\n". Any '=' or '&' inside a
-        // value is replaced as well.
+        // A readable copy of params: "a=1&b=2&" becomes "a: 1\nb: 2\n", with the values decoded
+        // again.
         String postData = getStringOrEmpty(info, "messageLog") + "\n\n========";
         postData += "\nUser Info: ";
-        postData += "\n" + params.replace("=", ": ").replace("&", "\n");
+        postData += "\n" + Uri.decode(params.replace("=", ": ").replace("&", "\n"));
 
         Log.d("wifi.idlib", "connection status: " + info.getBoolean("isConnected"));
 
@@ -159,17 +160,17 @@ public class ConnectionInfo {
 
                 // Bracket-indexed form keys such as failures[0][ssid]. Each row gets its own index
                 // i.
-                json += "&" + "failures" + "[" + i + "][" + "appsId" + "]" + "=" + confailed.appsId;
-                json += "&" + "failures" + "[" + i + "][" + "sdkId" + "]" + "=" + confailed.sdkId;
-                json += "&" + "failures" + "[" + i + "][" + "osVersion" + "]" + "=" + confailed.osVersion;
-                json += "&" + "failures" + "[" + i + "][" + "hwManufacturer" + "]" + "=" + confailed.hwManufacturer;
-                json += "&" + "failures" + "[" + i + "][" + "hwModel" + "]" + "=" + confailed.hwModel;
-                json += "&" + "failures" + "[" + i + "][" + "provider" + "]" + "=" + confailed.provider;
-                json += "&" + "failures" + "[" + i + "][" + "ssid" + "]" + "=" + confailed.ssid;
-                json += "&" + "failures" + "[" + i + "][" + "bssid" + "]" + "=" + confailed.bssid;
-                json += "&" + "failures" + "[" + i + "][" + "deviceTime" + "]" + "=" + confailed.deviceTime;
-                json += "&" + "failures" + "[" + i + "][" + "timezone" + "]" + "=" + confailed.timezone;
-                json += "&" + "failures" + "[" + i + "][" + "code" + "]" + "=" + confailed.code;
+                json += "&" + "failures" + "[" + i + "][" + "appsId" + "]" + "=" + Uri.encode(confailed.appsId);
+                json += "&" + "failures" + "[" + i + "][" + "sdkId" + "]" + "=" + Uri.encode(confailed.sdkId);
+                json += "&" + "failures" + "[" + i + "][" + "osVersion" + "]" + "=" + Uri.encode(confailed.osVersion);
+                json += "&" + "failures" + "[" + i + "][" + "hwManufacturer" + "]" + "=" + Uri.encode(confailed.hwManufacturer);
+                json += "&" + "failures" + "[" + i + "][" + "hwModel" + "]" + "=" + Uri.encode(confailed.hwModel);
+                json += "&" + "failures" + "[" + i + "][" + "provider" + "]" + "=" + Uri.encode(confailed.provider);
+                json += "&" + "failures" + "[" + i + "][" + "ssid" + "]" + "=" + Uri.encode(confailed.ssid);
+                json += "&" + "failures" + "[" + i + "][" + "bssid" + "]" + "=" + Uri.encode(confailed.bssid);
+                json += "&" + "failures" + "[" + i + "][" + "deviceTime" + "]" + "=" + Uri.encode(confailed.deviceTime);
+                json += "&" + "failures" + "[" + i + "][" + "timezone" + "]" + "=" + Uri.encode(confailed.timezone);
+                json += "&" + "failures" + "[" + i + "][" + "code" + "]" + "=" + Uri.encode(confailed.code);
                 try {
                     // The free-text log is URL-encoded so its newlines and any '&' or '=' do not
                     // split the body. Java always supports UTF-8.
@@ -179,7 +180,7 @@ public class ConnectionInfo {
                 }
             }
 
-            String params = "deviceUID" + "=" + DeviceTools.getDeviceUID(context) + "&";
+            String params = "deviceUID" + "=" + Uri.encode(DeviceTools.getDeviceUID(context)) + "&";
 
             json = params + json;
 
@@ -222,20 +223,20 @@ public class ConnectionInfo {
                 if (i == 0) minId = purchase.id;
                 if (i == purchases.size() - 1) maxId = purchase.id;
 
-                json += "&" + "purchases" + "[" + i + "][" + "deviceUID" + "]" + "=" + DeviceTools.getDeviceUID(context);
-                json += "&" + "purchases" + "[" + i + "][" + "appsId" + "]" + "=" + purchase.appsId;
-                json += "&" + "purchases" + "[" + i + "][" + "sdkId" + "]" + "=" + purchase.sdkId;
-                json += "&" + "purchases" + "[" + i + "][" + "osVersion" + "]" + "=" + purchase.osVersion;
-                json += "&" + "purchases" + "[" + i + "][" + "hwManufacturer" + "]" + "=" + purchase.hwManufacturer;
-                json += "&" + "purchases" + "[" + i + "][" + "hwModel" + "]" + "=" + purchase.hwModel;
-                json += "&" + "purchases" + "[" + i + "][" + "provider" + "]" + "=" + purchase.provider;
-                json += "&" + "purchases" + "[" + i + "][" + "connectedFromSsid" + "]" + "=" + purchase.connectedFromSsid;
-                json += "&" + "purchases" + "[" + i + "][" + "connectedFromBssid" + "]" + "=" + purchase.connectedFromBssid;
-                json += "&" + "purchases" + "[" + i + "][" + "deviceTime" + "]" + "=" + purchase.deviceTime;
-                json += "&" + "purchases" + "[" + i + "][" + "timezone" + "]" + "=" + purchase.timezone;
-                json += "&" + "purchases" + "[" + i + "][" + "smsType" + "]" + "=" + purchase.smsType;
-                json += "&" + "purchases" + "[" + i + "][" + "phoneNumber" + "]" + "=" + purchase.phoneNumber;
-                json += "&" + "purchases" + "[" + i + "][" + "smsMessage" + "]" + "=" + purchase.smsMessage;
+                json += "&" + "purchases" + "[" + i + "][" + "deviceUID" + "]" + "=" + Uri.encode(DeviceTools.getDeviceUID(context));
+                json += "&" + "purchases" + "[" + i + "][" + "appsId" + "]" + "=" + Uri.encode(purchase.appsId);
+                json += "&" + "purchases" + "[" + i + "][" + "sdkId" + "]" + "=" + Uri.encode(purchase.sdkId);
+                json += "&" + "purchases" + "[" + i + "][" + "osVersion" + "]" + "=" + Uri.encode(purchase.osVersion);
+                json += "&" + "purchases" + "[" + i + "][" + "hwManufacturer" + "]" + "=" + Uri.encode(purchase.hwManufacturer);
+                json += "&" + "purchases" + "[" + i + "][" + "hwModel" + "]" + "=" + Uri.encode(purchase.hwModel);
+                json += "&" + "purchases" + "[" + i + "][" + "provider" + "]" + "=" + Uri.encode(purchase.provider);
+                json += "&" + "purchases" + "[" + i + "][" + "connectedFromSsid" + "]" + "=" + Uri.encode(purchase.connectedFromSsid);
+                json += "&" + "purchases" + "[" + i + "][" + "connectedFromBssid" + "]" + "=" + Uri.encode(purchase.connectedFromBssid);
+                json += "&" + "purchases" + "[" + i + "][" + "deviceTime" + "]" + "=" + Uri.encode(purchase.deviceTime);
+                json += "&" + "purchases" + "[" + i + "][" + "timezone" + "]" + "=" + Uri.encode(purchase.timezone);
+                json += "&" + "purchases" + "[" + i + "][" + "smsType" + "]" + "=" + Uri.encode(purchase.smsType);
+                json += "&" + "purchases" + "[" + i + "][" + "phoneNumber" + "]" + "=" + Uri.encode(purchase.phoneNumber);
+                json += "&" + "purchases" + "[" + i + "][" + "smsMessage" + "]" + "=" + Uri.encode(purchase.smsMessage);
             }
 
             Log.d("wifi.idlib", "post data confailed: " + json);

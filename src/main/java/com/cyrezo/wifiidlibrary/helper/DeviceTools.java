@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
@@ -33,14 +34,14 @@ public class DeviceTools {
         // If the request fails, post returns "" and new JSONObject throws JSONException. Nothing
         // is stored then, so the next call tries to register again.
         if(!sharedpref.contains(context.getString(R.string.pref_deviceUID))){
-            String params = "appsId="+DeviceTools.getAppsId(context)+"&";
-            params += "sdkId="+DeviceTools.getSdkId()+"&";
-            params += "osVersion="+DeviceTools.getOsVersion()+"&";
-            params += "hwManufacturer="+DeviceTools.getHwManufacturer()+"&";
-            params += "hwModel="+DeviceTools.getHwModel()+"&";
-            params += "provider="+DeviceTools.getProvider(context)+"&";
-            params += "connectedFromSsid="+ WifiTools.getConnectedSsid(context)+"&";
-            params += "connectedFromBssid="+WifiTools.getConnectedBssid(context);
+            String params = "appsId="+Uri.encode(DeviceTools.getAppsId(context))+"&";
+            params += "sdkId="+Uri.encode(DeviceTools.getSdkId())+"&";
+            params += "osVersion="+Uri.encode(DeviceTools.getOsVersion())+"&";
+            params += "hwManufacturer="+Uri.encode(DeviceTools.getHwManufacturer())+"&";
+            params += "hwModel="+Uri.encode(DeviceTools.getHwModel())+"&";
+            params += "provider="+Uri.encode(DeviceTools.getProvider(context))+"&";
+            params += "connectedFromSsid="+ Uri.encode(WifiTools.getConnectedSsid(context))+"&";
+            params += "connectedFromBssid="+Uri.encode(WifiTools.getConnectedBssid(context));
             String response = HttpConnect.post(context.getString(R.string.register_device_url), params, null);
             Log.d("wifi.idlib", "!response deviceUID: "+response);
             JSONObject json = new JSONObject(response);

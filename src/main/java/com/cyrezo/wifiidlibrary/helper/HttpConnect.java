@@ -115,7 +115,8 @@ public class HttpConnect {
             if(!userAgent.isEmpty()) {
                 conn.setRequestProperty("User-Agent", userAgent);
             }
-            conn.setDoOutput(true);
+            // Only a request with a body may have doOutput: Android turns a GET with it into a POST.
+            conn.setDoOutput(anApplicationParamereString != null);
             conn.setDoInput(true);
             if(referer != null){conn.setRequestProperty("Referer",referer);}
             conn.setUseCaches(false);
@@ -123,9 +124,9 @@ public class HttpConnect {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty( "charset", "utf-8");
-                conn.setRequestProperty("Content-Length", "" + Integer.toString(anApplicationParamereString.getBytes().length));
+                conn.setRequestProperty("Content-Length", "" + Integer.toString(anApplicationParamereString.getBytes("UTF-8").length));
                 printout = new DataOutputStream(conn.getOutputStream());
-                printout.writeBytes(anApplicationParamereString);
+                printout.write(anApplicationParamereString.getBytes("UTF-8"));
                 printout.flush();
             } else {
                 conn.setRequestMethod("GET");
@@ -168,7 +169,7 @@ public class HttpConnect {
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(7000);
             conn.setRequestProperty("User-Agent", userAgent);
-            conn.setDoOutput(true);
+            conn.setDoOutput(anApplicationParamereString != null);
             conn.setDoInput(true);
             if(referer != null){conn.setRequestProperty("Referer",referer);}
             conn.setUseCaches(false);
@@ -176,9 +177,9 @@ public class HttpConnect {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty( "charset", "utf-8");
-                conn.setRequestProperty("Content-Length", "" + Integer.toString(anApplicationParamereString.getBytes().length));
+                conn.setRequestProperty("Content-Length", "" + Integer.toString(anApplicationParamereString.getBytes("UTF-8").length));
                 printout = new DataOutputStream(conn.getOutputStream());
-                printout.writeBytes(anApplicationParamereString);
+                printout.write(anApplicationParamereString.getBytes("UTF-8"));
                 printout.flush();
             } else {
                 conn.setRequestMethod("GET");
@@ -210,7 +211,7 @@ public class HttpConnect {
                 conn = (HttpURLConnection) new URL(redirectUrl).openConnection();
                 conn.setConnectTimeout(7000);
                 conn.setRequestProperty("User-Agent", userAgent);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput(true);
 
                 System.out.println("Redirect to URL : " + redirectUrl);
