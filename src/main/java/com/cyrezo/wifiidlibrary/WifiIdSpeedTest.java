@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class WifiIdSpeedTest {
     private static int sampleCount = 5;
 
-    private static boolean finished = false;
-    private static boolean downloadFinished = false;
+    private static volatile boolean finished = false;
+    private static volatile boolean downloadFinished = false;
     static boolean isFinished(){
         return finished;
     }
