@@ -62,6 +62,7 @@ public class WifiIdNetworkTest {
             p = Runtime.getRuntime().exec("ping -c 20 devel2.vendor.example");
         } catch (IOException e) {
             e.printStackTrace();
+            return new String[]{delay, jitter, lost};
         }
 
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(p.getInputStream()));

@@ -115,6 +115,7 @@ public class ConnectionFailureDB extends SQLiteOpenHelper {
                 connectionFailures.add(connectionFailure);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         if(db != null && db.isOpen())
             db.close();
 

@@ -142,6 +142,7 @@ public class PurchaseDB extends SQLiteOpenHelper {
         else{
             Log.d("purchase", "nofirst");
         }
+        cursor.close();
         if(db != null && db.isOpen())
             db.close();
 
