@@ -22,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -130,6 +134,56 @@ public class WifiLibraryJobsTest {
         onNetwork("flashzone-seamless");
         JSONObject sim = WifiIdConnect.connectEapSim(context, "flashzone-seamless", 5, QUIET);
         assertEquals("EAPSIM00", sim.getString("errorCode"));
+    }
+
+    /** A device whose association takes 300 ms and starts over on each reconnect(). */
+    @Implements(WifiManager.class)
+    public static class SlowAssociation extends ShadowWifiManager {
+        private long since;
+
+        @Implementation
+        protected boolean reconnect() {
+            since = System.currentTimeMillis();
+            return true;
+        }
+
+        @Implementation
+        protected WifiInfo getConnectionInfo() {
+            if (since != 0 && System.currentTimeMillis() - since >= 300) {
+                since = 0;
+                super.reconnect();
+            }
+            WifiInfo info = super.getConnectionInfo();
+            shadowOf(info).setSupplicantState(since != 0 ? SupplicantState.ASSOCIATING : SupplicantState.COMPLETED);
+            return info;
+        }
+    }
+
+    @Test
+    @Config(shadows = SlowAssociation.class)
+    public void j1PeapJoinLetsAnAssociationInProgressFinish() throws Exception {
+        server.state().online = true;
+        onNetwork("elsewhere");
+        assertEquals("EAP00", WifiIdConnect.connectEap(context, "seamless@wifi.id", "wifi0001", "pass0001", 5, QUIET).getString("errorCode"));
+    }
+
+    /** Wi-Fi stays on whatever the app asks, as on systems that refuse apps the toggle. */
+    @Test(timeout = 60000)
+    public void j1OpenLoginWhereWifiCannotBeToggled() throws Exception {
+        shadowOf(wifi).setWifiModifiable(false);
+        onNetwork("elsewhere");
+        assertTrue(WifiIdConnect.connectOpen(context, "@wifi.id", "wifi0001", "pass0001", 2, QUIET).getBoolean("isConnected"));
+    }
+
+    /** Names and passwords holding form characters and non-ASCII text reach the server as typed. */
+    @Test
+    public void j1LoginAndRegistrationKeepReservedCharacters() throws Exception {
+        server.state().vouchers.get("wifi0001").password = "pa+ss&01";
+        onNetwork("elsewhere");
+        JSONObject result = WifiIdConnect.connectOpen(context, "Kafé & Roti", "wifi0001", "pa+ss&01", 5, QUIET);
+        assertEquals("00", result.getString("errorCode"));
+        await(() -> server.state().devices.size() == 1);
+        assertEquals("\"Kafé & Roti\"", server.state().devices.values().iterator().next().get("connectedFromSsid"));
     }
 
     @Test
