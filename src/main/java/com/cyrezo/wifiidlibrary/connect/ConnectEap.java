@@ -31,7 +31,7 @@ public class ConnectEap {
             new Thread() {
                 public void run() {
                     try {
-                        lastResult = ConnectionInfo.grab(context, lastResult, false, false);
+                        lastResult = ConnectionInfo.grab(context, new JSONObject(lastResult.toString()), false, false);
                         ConnectionInfo.send(context, lastResult, context.getString(R.string.sdk_connect));
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -46,7 +46,7 @@ public class ConnectOpen {
             @Override
             public void run() {
                 try {
-                    result = ConnectionInfo.grab(context, result,false,false);
+                    result = ConnectionInfo.grab(context, new JSONObject(result.toString()),false,false);
                     ConnectionInfo.send(context, result,context.getString(R.string.sdk_connect));
                 } catch (Exception e) {
                     e.printStackTrace();
