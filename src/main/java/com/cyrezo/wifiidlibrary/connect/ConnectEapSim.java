@@ -25,7 +25,7 @@ public class ConnectEapSim {
         new Thread() {
             public void run() {
                 try {
-                    lastResult = ConnectionInfo.grab(context, lastResult, false, false);
+                    lastResult = ConnectionInfo.grab(context, new JSONObject(lastResult.toString()), false, false);
                     ConnectionInfo.send(context, lastResult, context.getString(R.string.sdk_connect));
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -141,7 +141,7 @@ public class ConnectEapSim {
                 is_ss_probed=true;
                 callback.onProgressUpdate(context.getString(R.string.obtain_ip_address));
             }
-            else if(WifiTools.isIpObtained(context, ssid) && delta_ip== -1)
+            if(WifiTools.isIpObtained(context, ssid) && delta_ip== -1)
             {
                 is_ip_obtained = true;
                 if(delta_assoc== -1)

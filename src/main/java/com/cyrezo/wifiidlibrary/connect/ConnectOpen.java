@@ -46,7 +46,7 @@ public class ConnectOpen {
             @Override
             public void run() {
                 try {
-                    result = ConnectionInfo.grab(context, result,false,false);
+                    result = ConnectionInfo.grab(context, new JSONObject(result.toString()),false,false);
                     ConnectionInfo.send(context, result,context.getString(R.string.sdk_connect));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -120,9 +120,9 @@ public class ConnectOpen {
         cb.onProgressUpdate(context.getString(R.string.connect_to) + " " + ssid);
 
         wifiManager.setWifiEnabled(false);
-        while(wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && wifiManager.isWifiEnabled();i++) Thread.sleep(100);
         wifiManager.setWifiEnabled(true);
-        while (!wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && !wifiManager.isWifiEnabled();i++) Thread.sleep(100);
 
         WifiTools.removeSsid(context, ssid);
         WifiConfiguration wifiConfig = WifiTools.getNetwork(context, ssid);
@@ -162,7 +162,8 @@ public class ConnectOpen {
                 associateComplete = System.currentTimeMillis() - startTime;
                 isActiviated = true;
                 cb.onProgressUpdate(context.getString(R.string.obtain_ip_address));
-            } else if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
+            }
+            if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
                 if (associateComplete == -1) {
                     associateComplete = System.currentTimeMillis() - startTime;
                     ipObtained = 0;
@@ -228,8 +229,8 @@ public class ConnectOpen {
                         finalUserName = finalUserName.replace(macAddressTag,""+clientMac);
                     }
                     String post_data = "ipc=" + Formatter.formatIpAddress(WifiTools.getConnectedIpAddress(context));
-                    post_data += "&UserName=" + finalUserName;
-                    post_data += "&Password=" + password;
+                    post_data += "&UserName=" + Uri.encode(finalUserName);
+                    post_data += "&Password=" + Uri.encode(password);
                     String raw = "";
                     int trialCounter = 0;
                     do{
@@ -239,7 +240,7 @@ public class ConnectOpen {
                         trialCounter ++;
                         Thread.sleep(500);
                     } while (raw.isEmpty() && trialCounter<7);
-                    Log.d("wifi.idlib", "post data: " + post_data.replace("&Password=" + password, "&Password=***"));
+                    Log.d("wifi.idlib", "post data: " + post_data.replace("&Password=" + Uri.encode(password), "&Password=***"));
                     Log.d("wifi.idlib", "login raw: " + raw);
                     String response_code = extractParamValue(raw, "ResponseCode");
                     String reply_message = extractParamValue(raw, "ReplyMessage");
@@ -315,9 +316,9 @@ public class ConnectOpen {
         long startTime = System.currentTimeMillis();
 
         wifiManager.setWifiEnabled(false);
-        while(wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && wifiManager.isWifiEnabled();i++) Thread.sleep(100);
         wifiManager.setWifiEnabled(true);
-        while (!wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && !wifiManager.isWifiEnabled();i++) Thread.sleep(100);
 
         WifiTools.removeSsid(context, ssid);
 
@@ -352,7 +353,8 @@ public class ConnectOpen {
             if (WifiTools.isAssociateComplete(context,ssid) && associateComplete == -1) {
                 associateComplete = System.currentTimeMillis() - startTime;
                 isActiviated = true;
-            } else if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
+            }
+            if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
                 if (associateComplete == -1) {
                     associateComplete = System.currentTimeMillis() - startTime;
                     ipObtained = 0;
@@ -499,9 +501,9 @@ public class ConnectOpen {
         cb.onProgressUpdate(context.getString(R.string.connect_to) + " " + ssid);
 
         wifiManager.setWifiEnabled(false);
-        while(wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && wifiManager.isWifiEnabled();i++) Thread.sleep(100);
         wifiManager.setWifiEnabled(true);
-        while (!wifiManager.isWifiEnabled()) Thread.sleep(100);
+        for (int i=0;i<seconds*10 && !wifiManager.isWifiEnabled();i++) Thread.sleep(100);
 
         WifiTools.removeSsid(context, ssid);
 
@@ -534,7 +536,8 @@ public class ConnectOpen {
                 associateComplete = System.currentTimeMillis() - startTime;
                 isActiviated = true;
                 cb.onProgressUpdate(context.getString(R.string.obtain_ip_address));
-            } else if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
+            }
+            if (WifiTools.isIpObtained(context,ssid) && ipObtained == -1) {
                 if (associateComplete == -1) {
                     associateComplete = System.currentTimeMillis() - startTime;
                     ipObtained = 0;
