@@ -54,6 +54,7 @@ public class ConnectionFailureDB extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             count = cursor.getInt(0);
         }
+        cursor.close();
         return count;
     }
 
@@ -109,6 +110,7 @@ public class ConnectionFailureDB extends SQLiteOpenHelper {
                 listData.add(param);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         if (database != null && database.isOpen()) {
             database.close();
@@ -158,6 +160,7 @@ public class ConnectionFailureDB extends SQLiteOpenHelper {
                 listData.add(param);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         if (database != null && database.isOpen()) {
             database.close();

@@ -156,6 +156,7 @@ public class ProfileCampusDB extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         if (db != null && db.isOpen()) {
             db.close();
@@ -186,6 +187,7 @@ public class ProfileCampusDB extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         if (db != null && db.isOpen()) {
             db.close();
@@ -218,6 +220,7 @@ public class ProfileCampusDB extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         if (db != null && db.isOpen()) {
             db.close();
@@ -251,12 +254,13 @@ public class ProfileCampusDB extends SQLiteOpenHelper {
             Log.d(profile.id+"",profile.converted);
 
         }
+        cursor.close();
 
         if (db != null && db.isOpen()) {
             db.close();
         }
 
-        return (profile == null ? "" : cursor.getString(2));
+        return (profile == null ? "" : profile.converted);
     }
 
     /**

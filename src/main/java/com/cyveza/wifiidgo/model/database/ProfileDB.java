@@ -204,6 +204,7 @@ public class ProfileDB extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         if (db != null && db.isOpen()) {
             db.close();
@@ -242,6 +243,7 @@ public class ProfileDB extends SQLiteOpenHelper {
             Log.d(profile.id + "", profile.realm);
             Log.d(profile.id + "", profile.priority + "");
         }
+        cursor.close();
 
         if (db != null && db.isOpen()) {
             db.close();
@@ -252,7 +254,7 @@ public class ProfileDB extends SQLiteOpenHelper {
 
     /**
      * name must equal a stored name exactly, with case-sensitive comparison. The id is returned as
-     * decimal text, e.g. "Voucher Gift" gives "28".
+     * decimal text, e.g. "Voucher Gift" gives "28"; a name that no stored profile has gives "".
      */
     public String findIDByName(String name_wifi){
         Log.d("Profile","Find ID");
@@ -280,13 +282,14 @@ public class ProfileDB extends SQLiteOpenHelper {
             Log.d(profile.id+"",profile.realm);
             Log.d(profile.id+"",profile.priority+"");
         }
+        cursor.close();
 
         if (db != null && db.isOpen()) {
             db.close();
         }
 
 
-        return profile.id+"";
+        return (profile == null ? "" : profile.id + "");
     }
 
     public String findIDByRealm(String realm) {
@@ -299,7 +302,7 @@ public class ProfileDB extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         Profile profile = null;
 
-        Cursor cursor = db.rawQuery(sql, new String[]{"@spinx"} );
+        Cursor cursor = db.rawQuery(sql, new String[]{realm} );
         Log.d("QUERY",sql + ":" + realm);
         Log.d("QUERY",cursor.toString());
 
@@ -316,11 +319,12 @@ public class ProfileDB extends SQLiteOpenHelper {
             Log.d(profile.id + "", profile.realm);
             Log.d(profile.id + "", profile.priority + "");
         }
+        cursor.close();
 
         if (db != null && db.isOpen()) {
             db.close();
         }
 
-        return profile.id + "";
+        return (profile == null ? "" : profile.id + "");
     }
 }

@@ -67,6 +67,7 @@ public class VisitDB extends SQLiteOpenHelper{
 		{
 			result = cursor.getInt(0);
 		}
+		cursor.close();
 		
 		return result;
 	}
@@ -112,6 +113,7 @@ public class VisitDB extends SQLiteOpenHelper{
                 visits.add(visit);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 		if(db!=null && db.isOpen())
 		{
@@ -155,6 +157,7 @@ public class VisitDB extends SQLiteOpenHelper{
                 visits.add(visit);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 		if(db!=null && db.isOpen())
 		{
