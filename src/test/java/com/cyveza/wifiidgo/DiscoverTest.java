@@ -108,6 +108,20 @@ public class DiscoverTest extends AppTestCase {
         assertTrue(googleMap.getMarkers().isEmpty());
     }
 
+    /** The first fix comes in after the map opened: the All tab then finds the sites around it. */
+    @Test
+    public void hotspotMapUsesAFixThatArrivesAfterItOpened() throws Exception {
+        Intent intent = shadowOf(tile(R.id.main_grid_hotspot_finder)).getNextStartedActivity();
+        ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class, intent);
+        LocationManager manager = (LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MapActivity map = screen.setup().get();
+        GoogleMap googleMap = map(map, R.id.map1);
+        locateAt(map, -6.1760, 106.8300);   // beside Gambir station
+        click(map.findViewById(R.id.hotspot_location_all));
+        waitFor(() -> !googleMap.getMarkers().isEmpty());
+    }
+
     @Test
     public void voteWithABadEmailIsRefusedAndAGoodOneStoredWithTheDeviceFields() throws Exception {
         VoteLocationActivity vote = nextAt(tile(R.id.main_grid_vote_location), VoteLocationActivity.class, -6.2000, 106.8166);

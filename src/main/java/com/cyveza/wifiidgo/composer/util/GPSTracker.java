@@ -88,6 +88,7 @@ public class GPSTracker extends Service implements LocationListener {
                 location = locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
+                    canGetLocation = true;
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                 }
@@ -114,6 +115,7 @@ public class GPSTracker extends Service implements LocationListener {
                 location = locationManager
                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 if (location != null) {
+                    canGetLocation = true;
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                 }
@@ -128,8 +130,8 @@ public class GPSTracker extends Service implements LocationListener {
     public void stopUsingGPS() {
         if (locationManager != null) {
             // Removal is skipped when neither fine nor coarse location permission is granted for
-            // this object's own context.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // the context given to the constructor.
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             locationManager.removeUpdates(GPSTracker.this);
@@ -160,7 +162,7 @@ public class GPSTracker extends Service implements LocationListener {
     }
 
     /**
-     * Returns the field as it stands; nothing in this class sets it away from false.
+     * True once a location has been obtained, from a last known fix or an update.
      */
     public boolean canGetLocation() {
         return canGetLocation;
@@ -214,8 +216,10 @@ public class GPSTracker extends Service implements LocationListener {
                 }
             }
 
-            // The listener is removed after the first update, so only one fix is taken. The
-            // Location passed here is not stored in the field.
+            // The listener is removed after the first update, so only one fix is taken. It is
+            // stored, so the getters return it.
+            this.location = location;
+            canGetLocation = true;
             locationManager.removeUpdates(GPSTracker.this);
             location.getAccuracy();
 
