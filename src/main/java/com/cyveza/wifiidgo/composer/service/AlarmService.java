@@ -13,8 +13,8 @@ import com.cyveza.wifiidgo.composer.core.WiconApiClient;
 import com.cyveza.wifiidgo.composer.receiver.AlarmReceiver;
 
 /**
- * Runs one pass of periodic API hits, re-arms the alarm through AlarmReceiver and then stops
- * itself.
+ * Runs one pass of periodic API hits, re-arms the alarm through AlarmReceiver and stops itself
+ * once the pass is done.
  */
 public class AlarmService extends Service {
 
@@ -23,8 +23,8 @@ public class AlarmService extends Service {
         Log.d("elapsed_clock", String.valueOf(SystemClock.elapsedRealtime()));
         Log.d("real_clock", String.valueOf(System.currentTimeMillis()));
 
-        // The checks run on their own thread, so the completeWakefulIntent, alarm re-arm and
-        // stopSelf below run without waiting for it.
+        // The checks run on their own thread; it releases the wake lock and stops the service
+        // when they are done, so the device stays awake and the service alive until then.
         new Thread() {
             public void run() {
                 WiconApiClient client = new WiconApiClient();
@@ -160,18 +160,15 @@ public class AlarmService extends Service {
                 // All timestamps of the pass are written together here. If the thread stops before
                 // this line, none of them are saved.
                 editor.commit();
+
+                AlarmReceiver.completeWakefulIntent(intent);
+                stopSelf(startId);
             }
         }.start();
 
-        // Handed back to AlarmReceiver right away, while the background checks may still be
-        // running.
-        AlarmReceiver.completeWakefulIntent(intent);
         // The interval is a string resource parsed as an int; a non-numeric value throws
         // NumberFormatException here.
         AlarmReceiver.set(this, Integer.parseInt(getString(R.string.periode_alarm_receiver)));
-        // The service stops immediately after re-arming; the thread started above keeps running
-        // independently.
-        stopSelf();
 
         return START_STICKY;
     }
