@@ -70,6 +70,7 @@ public class ConnectionTest extends AppTestCase {
     public void switchConnectsWithTheTypedVoucherAndTheNotificationTurnsItOff() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         onNetwork("elsewhere", home.get());
+        noInternet();
         saveTyped(home.get(), "wifi0001", "pass0001");
 
         home.get().findViewById(R.id.switchConect).performClick();
@@ -84,6 +85,7 @@ public class ConnectionTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new AutoConnectManager(app).isAutoConnect());
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        assertFalse(new com.cyveza.wifiidgo.composer.util.NotificationManager(home.get()).isNotificationVisible());
         assertEquals(app.getString(R.string.main_connection_off), ((TextView) home.get().findViewById(R.id.connectionText)).getText().toString());
     }
 
@@ -146,6 +148,18 @@ public class ConnectionTest extends AppTestCase {
         assertFalse(wifi(settings).isWifiEnabled());
     }
 
+    /** The internet answers the check's ping: a pass leaves the device on its own network. */
+    @Test
+    public void onlineDeviceIsLeftOnItsNetwork() throws Exception {
+        MainActivity home = open(MainActivity.class);
+        onNetwork("HomeNet", home);
+        saveTyped(home, "wifi0001", "pass0001");
+        home.findViewById(R.id.switchConect).performClick();
+        Thread.sleep(14000);
+        assertTrue(wifi(home).getConnectionInfo().getSSID().contains("HomeNet"));
+        assertTrue(server.state().successLogs.isEmpty());
+    }
+
     /** The voucher runs out of quota: the failed login is queued and sent, with the SMS purchase, after the next success. */
     @Test
     public void failedConnectionIsQueuedAndSentAfterTheNextSuccess() throws Exception {
@@ -153,6 +167,7 @@ public class ConnectionTest extends AppTestCase {
         server.state().vouchers.get("wifi0001").quota = 0;
         MainActivity home = open(MainActivity.class);
         onNetwork("elsewhere", home);
+        noInternet();
         saveTyped(home, "wifi0001", "pass0001");
         home.findViewById(R.id.switchConect).performClick();
 
@@ -171,6 +186,7 @@ public class ConnectionTest extends AppTestCase {
     public void dropOutIsRepairedAgainOnALaterPass() throws Exception {
         MainActivity home = open(MainActivity.class);
         onNetwork("elsewhere", home);
+        noInternet();
         scan(settings(home, "wifi.id Corner Voucher"), QR);
         home.findViewById(R.id.switchConect).performClick();
         waitLong(() -> server.state().isOnline());
@@ -221,6 +237,12 @@ public class ConnectionTest extends AppTestCase {
             shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         }
+    }
+
+    /** The network has no internet: the host that the auto-connect check pings does not resolve. */
+    private void noInternet() throws Exception {
+        server.state().data.getAsJsonArray("hosts").remove(new com.google.gson.JsonPrimitive("www.vendor-site.example"));
+        server.useForThisJvm();
     }
 
     private static WifiManager wifi(Context context) {

@@ -44,6 +44,13 @@ public class NotificationManager {
                 (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 is the id showNotification posts under.
         mNotificationManager.cancel(0);
+        // Its activity PendingIntent goes too, so isNotificationVisible reports it gone.
+        Intent notificationIntent = new Intent(context, MainActivity.class);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        PendingIntent pendingForActivity = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_NO_CREATE);
+        if (pendingForActivity != null) {
+            pendingForActivity.cancel();
+        }
     }
 
     public final void showNotification(String title, String subtitle, String message, String ssidConnected) {

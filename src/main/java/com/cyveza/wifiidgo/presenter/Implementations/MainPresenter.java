@@ -388,7 +388,7 @@ public class MainPresenter implements MainInterface
             // Blocking call: it starts an external ping process and waits for it to exit, so it
             // must not run on the main thread. Only exit code 0 counts as online. Any failure to
             // start or wait returns false.
-            Process exec = runtime.exec("ping -c 1 www.vendor-site.example/internet");
+            Process exec = runtime.exec("ping -c 1 www.vendor-site.example");
             int mExitValue = exec.waitFor();
             return (mExitValue == 0);
         }
