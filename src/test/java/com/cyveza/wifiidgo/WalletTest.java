@@ -29,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -205,6 +206,14 @@ public class WalletTest extends AppTestCase {
         });
         assertTrue(shown[0], shown[0].contains("not a known t-money invoice"));
         assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFailureScreenStartedWithoutAnInvoiceOpens() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FailureActivity.start(from);
+        FailureActivity failure = next(from, FailureActivity.class);
+        assertEquals("", text(failure, R.id.tv_invoiceId));
     }
 
     // --- steps a user takes ---

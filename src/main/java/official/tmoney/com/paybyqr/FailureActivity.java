@@ -22,12 +22,13 @@ public class FailureActivity extends AppCompatActivity {
         setContentView(R.layout.activity_failure);
 
         // Both extras are read under fully qualified keys. start(Context, Invoice) sets only the
-        // invoice, so notifyDesc is null and the message view shows empty.
+        // invoice, so notifyDesc is null and the message view shows empty; start(Context) sets
+        // neither, so the invoice id shows empty too.
         invoice = getIntent().getParcelableExtra("official.tmoney.com.paybyqr.intent.extra.invoice");
         String notifyDesc = getIntent().getStringExtra("official.tmoney.com.paybyqr.intent.extra.notifyDesc");
 
         initViews();
-        invoiceIdView.setText(invoice.getInvoiceId());
+        invoiceIdView.setText(invoice != null ? invoice.getInvoiceId() : null);
         messageView.setText(notifyDesc);
     }
 
