@@ -57,7 +57,7 @@ public class AmountActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A release at or past the right drawable's left edge counts as a tap on the
                     // clear icon.
-                    if (event.getRawX() >= (amountInput.getRight() - amountInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (amountInput.getWidth() - amountInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         amountInput.setText("");
 
                         nextButton.setEnabled(false);

@@ -101,7 +101,6 @@ public class KonfirmasiActivity extends AppCompatActivity {
         // do callback payment
         TMoneySDK.getInstance();
         if (!TMoneySDK.isUseCustomProgress()) {
-            LoadingDialog.make(this).show();
             LoadingDialog loadingDialog = LoadingDialog.make(this);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();

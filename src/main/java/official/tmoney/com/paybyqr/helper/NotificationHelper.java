@@ -18,7 +18,8 @@ public class NotificationHelper {
     }
 
     /**
-     * Holds only the latest dialog; dismissProgressDialog acts on that one alone.
+     * Holds only the latest dialog: showing one dismisses the one before, and
+     * dismissProgressDialog dismisses and drops it.
      */
     private static ProgressDialog progressDialog;
 
@@ -29,6 +30,7 @@ public class NotificationHelper {
             return;
         }
 
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(isCancelable);
         progressDialog.setCanceledOnTouchOutside(isCancelable);
@@ -39,6 +41,7 @@ public class NotificationHelper {
     public static void dismissProgressDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
