@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,8 @@ import com.cyveza.wifiidgo.view.ui.UserBalanceActivity;
 import com.cyveza.wifiidgo.view.ui.UserPointsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -30,6 +33,8 @@ import java.time.Duration;
 import standin.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +175,40 @@ public class RewardsTest extends AppTestCase {
         MainInboxActivity inbox = inbox(home);
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.main_inbox_info).getVisibility());
         open(MainInboxActivity.class);   // the same answer, now cached, shown first
+    }
+
+    /** The user leaves the app while a redeem is under way; its answer arrives in the background. */
+    @Test
+    public void anAnswerArrivingInTheBackgroundStillClosesTheLoadingDialog() throws Exception {
+        signIn("budi@tmoney.example", "budi1234");
+        ActivityController<UserPointsActivity> screen = Robolectric.buildActivity(UserPointsActivity.class).setup();
+        UserPointsActivity points = screen.get();
+        points.findViewById(R.id.user_redeem_code_button).performClick();
+        waitFor(() -> newest(points) != null && newest(points).findViewById(R.id.dialog_input) != null);
+        ((EditText) newest(points).findViewById(R.id.dialog_input)).setText("POIN50");
+        synchronized (server.state().accounts) {   // the server answers after the screen is stopped
+            click(points, R.id.dialog_button_ok);
+            screen.pause().saveInstanceState(new Bundle()).stop();
+        }
+        waitFor(() -> dialog(points).contains("Code redeemed"));
+        screen.start().resume();
+        assertNull(points.getSupportFragmentManager().findFragmentByTag("DIALOG_LOADING"));
+    }
+
+    /** Nothing in the app asks for the abortable loading dialog yet; a screen's own calls do here. */
+    @Test
+    public void anAbortableLoadingAfterTheStateIsSavedAndAPlainOneAfterItShowTheirOwnLayouts() throws Exception {
+        signIn("budi@tmoney.example", "budi1234");
+        ActivityController<UserPointsActivity> screen = Robolectric.buildActivity(UserPointsActivity.class).setup();
+        UserPointsActivity points = screen.get();
+        points.setDialogLoading(true);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        points.setDialogLoadingAbort("Menghubungkan", () -> { });
+        screen.start().resume();
+        assertNotNull(points.getSupportFragmentManager().findFragmentByTag("DIALOG_LOADING_TITLE").getView().findViewById(R.id.dialog_button_abort));
+        points.setDialogLoading(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(points.getSupportFragmentManager().findFragmentByTag("DIALOG_LOADING").getView().findViewById(R.id.dialog_button_abort));
     }
 
     // --- steps a user takes

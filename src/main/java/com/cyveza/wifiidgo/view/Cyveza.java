@@ -338,11 +338,10 @@ public class Cyveza extends AappZ {
             if (key) {
 
                 // fragmentTransaction is non-null from onCreate on, so this remove runs on every
-                // call and drops the previous loading dialog, leaving at most one shown. commit()
-                // throws IllegalStateException once the activity state is saved, and the catch
-                // below absorbs it.
+                // call and drops the previous loading dialog, leaving at most one shown, also
+                // after the activity state is saved.
                 if (fragmentTransaction != null) {
-                    getSupportFragmentManager().beginTransaction().remove(loadingDialog).commit();
+                    getSupportFragmentManager().beginTransaction().remove(loadingDialog).commitAllowingStateLoss();
                 }
 
                 loadingDialog = DialogLoading.create();
@@ -357,12 +356,14 @@ public class Cyveza extends AappZ {
             } else {
 
                 if (fragmentTransaction != null) {
-                    getSupportFragmentManager().beginTransaction().remove(loadingDialog).commit();
+                    getSupportFragmentManager().beginTransaction().remove(loadingDialog).commitAllowingStateLoss();
                 }
 
                 // Any NullPointerException or IllegalStateException raised while hiding is
-                // swallowed, so hiding with nothing shown has no visible effect.
-                loadingDialog.dismiss();
+                // swallowed, so hiding with nothing shown has no visible effect. Hiding after the
+                // activity state is saved (e.g. an answer arriving in the background) still
+                // closes the dialog.
+                loadingDialog.dismissAllowingStateLoss();
 
             }
 
@@ -377,7 +378,7 @@ public class Cyveza extends AappZ {
         try {
 
             if (fragmentTransaction != null) {
-                getSupportFragmentManager().beginTransaction().remove(loadingDialog).commit();
+                getSupportFragmentManager().beginTransaction().remove(loadingDialog).commitAllowingStateLoss();
             }
 
             loadingDialog = DialogLoading.create(title);
@@ -396,12 +397,12 @@ public class Cyveza extends AappZ {
 
     public void setDialogLoadingAbort(String title, ConnectionAbortCallback callback) {
 
-        // Only NullPointerException is caught in this variant, so an IllegalStateException from
-        // the remove commit propagates to the caller.
+        // Only NullPointerException is caught in this variant; the remove is committed allowing
+        // state loss, so it also runs after the activity state is saved.
         try {
 
             if (fragmentTransaction != null) {
-                getSupportFragmentManager().beginTransaction().remove(loadingDialog).commit();
+                getSupportFragmentManager().beginTransaction().remove(loadingDialog).commitAllowingStateLoss();
             }
 
             loadingDialog = DialogLoading.create(title, true);

@@ -16,7 +16,7 @@ import com.cyveza.wifiidgo.R;
  */
 public class DialogLoading extends DialogFragment {
 
-    static boolean showAbortButton = false;
+    boolean showAbortButton = false;
 
     TextView titleText;
     Button abortButton;
@@ -37,18 +37,20 @@ public class DialogLoading extends DialogFragment {
     }
 
     public static DialogLoading create(String title, boolean button) {
-        DialogLoading.showAbortButton = button;
         DialogLoading dialog = new DialogLoading();
         Bundle args = new Bundle();
         args.putString("title", title);
+        args.putBoolean("button", button);
         dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The flag picks the layout here and controls the button lookup in onViewCreated. Both
-        // must read the same value, or the lookup of dialog_button_abort finds nothing.
+        // The flag, kept in this dialog's arguments, picks the layout here and controls the button
+        // lookup in onViewCreated. Both must read the same value, or the lookup of
+        // dialog_button_abort finds nothing.
+        showAbortButton = getArguments() != null && getArguments().getBoolean("button");
         if (showAbortButton) {
             return inflater.inflate(R.layout.dialog_loading_button, container);
         } else {
