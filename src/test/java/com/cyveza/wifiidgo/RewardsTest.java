@@ -177,6 +177,20 @@ public class RewardsTest extends AppTestCase {
         open(MainInboxActivity.class);   // the same answer, now cached, shown first
     }
 
+    @Test
+    public void unreadMessagesBelowReadOnesShowUndimmedWhenScrolledTo() throws Exception {
+        for (int i = 0; i < 8; i++) server.state().post(budi(), "Baru " + i, "Belum dibaca", null);
+        for (int i = 0; i < 8; i++) server.state().post(budi(), "Lama " + i, "Sudah dibaca", null).status = "read";
+        RecyclerView list = list(inbox(home()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 400);
+        for (int i = 0; i < 40; i++) list.scrollBy(0, 60);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String title = text(list.getChildAt(i).findViewById(R.id.item_inbox_title));
+            assertEquals(title, title.startsWith("Baru") ? 1f : .5f, list.getChildAt(i).getAlpha(), 0f);
+        }
+    }
+
     /** The user leaves the app while a redeem is under way; its answer arrives in the background. */
     @Test
     public void anAnswerArrivingInTheBackgroundStillClosesTheLoadingDialog() throws Exception {

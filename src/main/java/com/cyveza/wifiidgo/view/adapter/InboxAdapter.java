@@ -35,10 +35,13 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     public void onBindViewHolder(@NotNull InboxViewHolder holder, int position) {
 
         Data item = items.get(position);
-        // Any status other than exactly "unread" dims the row to half opacity. The status must not
-        // be null.
+        // Any status other than exactly "unread" dims the row to half opacity; an unread one shows
+        // at full opacity, also in a row that showed a read one before. The status must not be
+        // null.
         if ( !item.getStatus().equals("unread") ) {
             holder.layout.setAlpha(.5f);
+        } else {
+            holder.layout.setAlpha(1f);
         }
         holder.titleText.setText(item.getTitle());
         // Each pair of newlines becomes one in a single pass. For example, "a\n\n\nb" becomes
