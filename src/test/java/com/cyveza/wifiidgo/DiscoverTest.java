@@ -14,12 +14,14 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -245,7 +248,46 @@ public class DiscoverTest extends AppTestCase {
         waitFor(() -> dialogText(next).contains("5.10.0") && dialogText(next).contains("Perbaikan koneksi otomatis"));
     }
 
+    @Test
+    public void questionnaireAnswersStayWithTheirQuestionsWhenRowsScrollAwayAndBack() throws Exception {
+        JsonArray asked = server.state().object("feedback").getAsJsonArray("data");
+        asked.addAll(asked.deepCopy());   // the three questions twice
+        signIn("budi@tmoney.example", "budi1234");
+        MainActivity home = home();
+        waitFor(() -> dialogText(home).contains("Bantu kami meningkatkan layanan"));
+        RecyclerView questions = home.getSupportFragmentManager().findFragmentByTag("DIALOG").getView().findViewById(R.id.dialog_feedback_recycler);
+        questions.setItemViewCacheSize(0);   // a row scrolled away goes to the shared pool, as once the cache is full
+        questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 1080, 100);
+
+        View scale = row(questions, 0).findViewById(R.id.dialog_feedback_step);
+        long now = SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, scale.getWidth() * 0.7f, 5, 0));
+        click(row(questions, 1).findViewById(R.id.dialog_feedback_check_2));
+        click(row(questions, 1).findViewById(R.id.dialog_feedback_check_3));
+        ((EditText) row(questions, 2).findViewById(R.id.dialog_feedback_answer)).setText("Tambah lokasi");
+        assertFalse(((CheckBox) row(questions, 4).findViewById(R.id.dialog_feedback_check_2)).isChecked());
+        EditText second = row(questions, 5).findViewById(R.id.dialog_feedback_answer);
+        assertEquals("", second.getText().toString());
+        second.setText("Lebih cepat");
+        row(questions, 0);
+        click(row(questions, 6).findViewById(R.id.dialog_feedback_button));
+
+        homeScreen.pause().resume();
+        waitFor(() -> server.state().feedbackAnswers.size() == 6);
+        String[] sent = {"4", "Peta hotspot,Speed test", "Tambah lokasi", "1", "", "Lebih cepat"};
+        for (int i = 0; i < sent.length; i++) assertEquals(sent[i], server.state().feedbackAnswers.get(i).get("answer"));
+    }
+
     // ---- steps ----
+
+    /** Scrolls the list as a finger does until the row at position is on screen. */
+    private static View row(RecyclerView list, int position) {
+        for (int i = 0; i < 500 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            list.scrollBy(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() < position ? 40 : -40);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 
     private MainActivity home() {
         homeScreen = Robolectric.buildActivity(MainActivity.class).setup();

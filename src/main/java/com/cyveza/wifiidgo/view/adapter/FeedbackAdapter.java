@@ -101,18 +101,31 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
                 return;
 
             case 1:
-                // A step row counts as "1" as soon as it is bound, so an untouched step bar still
-                // submits a value.
-                answers.remove(position);
-                answers.add(position, "1");
+                // A step row counts as "1" as soon as it is first bound, so an untouched step bar
+                // still submits a value; binding it again keeps the step already picked.
+                if (answers.get(position).isEmpty()) {
+                    answers.remove(position);
+                    answers.add(position, "1");
+                }
                 // The listener captures position at bind time and always writes to that slot.
                 holder.stepBar.setOnStepChangeListener(step -> onStepChanged(position, step));
                 break;
 
             case 2:
+                // A recycled row may still show another row's boxes, so each box starts hidden, with
+                // no listener, and checked only if this row's stored answer holds its option.
+                List<String> checked = Arrays.asList(TextUtils.split(answers.get(position), ","));
+                CheckBox[] boxes = {holder.optionCheckBox1, holder.optionCheckBox2, holder.optionCheckBox3, holder.optionCheckBox4, holder.optionCheckBox5,
+                        holder.optionCheckBox6, holder.optionCheckBox7, holder.optionCheckBox8, holder.optionCheckBox9, holder.optionCheckBox10};
+                for (int i = 0; i < boxes.length; i++) {
+                    boxes[i].setOnCheckedChangeListener(null);
+                    boxes[i].setVisibility(View.GONE);
+                    boxes[i].setChecked(i < items.getOption().size() && checked.contains(items.getOption().get(i)));
+                }
+
                 // The options list may hold fewer than ten entries. The first missing index throws
-                // and skips the remaining checks. An option with empty text leaves its checkbox as
-                // the layout defines it.
+                // and skips the remaining checks. An option with empty text leaves its checkbox
+                // hidden.
                 try {
                     if (!items.getOption().get(0).isEmpty()) {
                         Log.d("DialogFeedback", "getOption 1");
@@ -187,7 +200,11 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
 
             case 3:
 
-                holder.answerEditText.addTextChangedListener(new TextWatcher() {
+                // A recycled row drops the watcher of the row it showed before and shows this
+                // row's stored answer.
+                holder.answerEditText.removeTextChangedListener(holder.answerWatcher);
+                holder.answerEditText.setText(answers.get(position));
+                holder.answerEditText.addTextChangedListener(holder.answerWatcher = new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -305,6 +322,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
 
         Button submitButton;
         EditText answerEditText;
+        TextWatcher answerWatcher;
 
         public ViewHolder(View view, int viewType) {
             super(view);
