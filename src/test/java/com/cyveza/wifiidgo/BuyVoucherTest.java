@@ -10,10 +10,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrezo.wifiidlibrary.data.PurchaseDB;
 import com.cyrezo.wifiidlibrary.data.model.Purchase;
+import com.cyveza.wifiidgo.model.pojo.Package;
+import com.cyveza.wifiidgo.view.adapter.ListViewAdapter;
 import com.cyveza.wifiidgo.view.ui.BuyVoucherActivity;
 import com.cyveza.wifiidgo.view.ui.BuyVoucherOptionActivity;
 import com.cyveza.wifiidgo.view.ui.BuyVoucherTransferActivity;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +57,24 @@ public class BuyVoucherTest extends AppTestCase {
             postedUrl = url;
             postedData = new String(data);
         }
+    }
+
+    /** The SMS package list as a ListView fills it: a row scrolled away comes back for another package. */
+    @Test
+    public void aRecycledPackageRowShowsItsNewPackage() {
+        ArrayList<Package> packages = new ArrayList<>();
+        for (String name : new String[]{"1 hari", "7 hari", "30 hari"}) {
+            Package p = new Package();
+            p.setName(name);
+            packages.add(p);
+        }
+        ListViewAdapter adapter = new ListViewAdapter(app, packages);
+        ListView list = new ListView(app);
+        View first = adapter.getView(0, null, list);
+        View second = adapter.getView(1, null, list);
+        adapter.getView(2, first, list);
+        assertEquals("30 hari", ((TextView) first.findViewById(R.id.textViewName)).getText().toString());
+        assertEquals("7 hari", ((TextView) second.findViewById(R.id.textViewName)).getText().toString());
     }
 
     @Test

@@ -36,8 +36,9 @@ public class ListViewAdapter extends ArrayAdapter<Package> {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_listview, parent, false);
-            ButterKnife.bind(this, convertView);
         }
+        // Bound on every call, so the fields point into the row being filled, also a recycled one.
+        ButterKnife.bind(this, convertView);
 
         // Get the data item for this position
         Package item = getItem(position);
