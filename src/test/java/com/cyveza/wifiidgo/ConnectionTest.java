@@ -146,6 +146,26 @@ public class ConnectionTest extends AppTestCase {
         assertFalse(wifi(settings).isWifiEnabled());
     }
 
+    @Test
+    public void theWmsListShownAgainAfterARotationBelongsToTheNewScreen() throws Exception {
+        ActivityController<SettingConnectionActivity> screen = Robolectric.buildActivity(SettingConnectionActivity.class).setup();
+        Spinner spinner = screen.get().findViewById(R.id.profileSpinner);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals("Wifi Managed Service (WMS)")) spinner.setSelection(i);
+        }
+        onNetwork("elsewhere", screen.get());
+        ScanResult hotspot = new ScanResult();
+        hotspot.SSID = "@wifi.id";
+        shadowOf(wifi(screen.get())).setScanResults(Collections.singletonList(hotspot));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().findViewById(R.id.wifi_scan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(lastDialog(screen.get()));
+        SettingConnectionActivity rotated = screen.recreate().get();
+        android.widget.ListView list = lastDialog(rotated).getView().findViewById(R.id.dialog_list);
+        assertTrue(((android.widget.ArrayAdapter<?>) list.getAdapter()).getContext() == rotated);
+    }
+
     /** The voucher runs out of quota: the failed login is queued and sent, with the SMS purchase, after the next success. */
     @Test
     public void failedConnectionIsQueuedAndSentAfterTheNextSuccess() throws Exception {

@@ -21,7 +21,6 @@ public class DialogList extends DialogFragment {
 
     TextView titleText;
     ListView listView;
-    static Context context;
     DialogCallback callback;
 
     public DialogList() {}
@@ -32,7 +31,6 @@ public class DialogList extends DialogFragment {
         args.putString("title", title);
         args.putStringArray("message", message);
         dialog.setArguments(args);
-        context = c;
         return dialog;
     }
 
@@ -55,7 +53,7 @@ public class DialogList extends DialogFragment {
             // system dismiss closes the dialog.
             String[] item = getArguments().getStringArray("message");
             if (item != null) {
-                listView.setAdapter(new ArrayAdapter<>(context, R.layout.item_list_dialog, R.id.item_list_dialog_text, item));
+                listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.item_list_dialog, R.id.item_list_dialog_text, item));
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
