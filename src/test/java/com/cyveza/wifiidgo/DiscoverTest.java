@@ -1,10 +1,12 @@
 package com.cyveza.wifiidgo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.TrafficStats;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -59,6 +62,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +113,43 @@ public class DiscoverTest extends AppTestCase {
     }
 
     @Test
+    public void aTabTappedBeforeTheLastTabsReplyShowsOnlyItsOwnSites() throws Exception {
+        MapActivity map = nextAt(tile(R.id.main_grid_hotspot_finder), MapActivity.class, -6.1760, 106.8300);
+        GoogleMap googleMap = map(map, R.id.map1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !googleMap.getMarkers().isEmpty());
+
+        click(map.findViewById(R.id.hotspot_location_wico));
+        clicksEnabled();   // the next tap comes before the wico answer
+        map.findViewById(R.id.hotspot_location_wista).performClick();
+        waitFor(() -> !googleMap.getMarkers().isEmpty());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, googleMap.getMarkers().size());
+        assertEquals("Monas", googleMap.getMarkers().get(0).getTitle());
+    }
+
+    /** As when the permission was taken back in the settings and the system restores the screens. */
+    @Test
+    public void mapAndVoteWithoutLocationPermissionLoadAndAskForIt() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapActivity map = open(MapActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !ShadowLog.getLogsForTag("MAP SUCCESS").isEmpty());   // sent with no fix yet
+        waitFor(() -> !dialogText(map).contains(map.getString(R.string.progressDialogMarker)));
+
+        ActivityController<VoteLocationActivity> screen = Robolectric.buildActivity(VoteLocationActivity.class);
+        locateAt(screen.get(), -6.2000, 106.8166);
+        VoteLocationActivity vote = screen.setup().get();
+        GoogleMap voteMap = map(vote, R.id.map1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(vote).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        vote.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(-6.2000, voteMap.getCameraTarget().latitude, 1e-6);
+    }
+
+    @Test
     public void voteWithABadEmailIsRefusedAndAGoodOneStoredWithTheDeviceFields() throws Exception {
         VoteLocationActivity vote = nextAt(tile(R.id.main_grid_vote_location), VoteLocationActivity.class, -6.2000, 106.8166);
         type(vote, R.id.addressInput, "Jl. Sudirman 5, Jakarta");
@@ -156,6 +197,17 @@ public class DiscoverTest extends AppTestCase {
         assertEquals("geo:0,0?q=Jl.+Dago+3%2C+Bandung", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
+    /** Opened as the list opens it, for a merchant whose image path is empty. */
+    @Test
+    public void merchantWithoutAnImageShowsItsDetail() {
+        Intent intent = new Intent(app, MerchantDetailActivity.class).putExtra(app.getString(R.string.prefUserId),
+                "{\"MCL_NAME\":\"Warung Contoh\",\"MCL_ADDRESS\":\"Jl. Contoh 1\",\"MCL_OPEN_HOURS\":\"08:00\","
+                        + "\"MCL_CLOSE_HOURS\":\"20:00\",\"MCL_CONTACT\":\"\",\"MCL_IMAGES\":\"\"}");
+        MerchantDetailActivity detail = open(MerchantDetailActivity.class, intent);
+        assertTrue(text(detail.findViewById(android.R.id.content)).contains("Jl. Contoh 1"));
+        assertNotNull(((ImageView) detail.findViewById(R.id.merchant_detail_cover)).getDrawable());
+    }
+
     @Test
     public void speedTestMeasuresDownloadAndUploadAndUploadsTheResult() throws Exception {
         SpeedActivity speed = next(tile(R.id.main_grid_speedtest), SpeedActivity.class);
@@ -182,6 +234,24 @@ public class DiscoverTest extends AppTestCase {
         Thread.sleep(12000);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.state().speedResults.toString(), server.state().speedResults.isEmpty());
+    }
+
+    @Test
+    public void aSpeedTestAfterADownloadErrorStillDownloads() throws Exception {
+        SpeedActivity speed = next(tile(R.id.main_grid_speedtest), SpeedActivity.class);
+        countTraffic();
+        int bytes = server.state().object("speedTest").get("downloadBytes").getAsInt();
+        server.state().object("speedTest").addProperty("downloadBytes", -1);   // the file host answers 500
+        TextView button = speed.findViewById(R.id.testButton);
+        click(button);
+        Thread.sleep(2000);
+        click(button);
+        Thread.sleep(1500);
+        server.state().object("speedTest").addProperty("downloadBytes", bytes);
+        click(button);
+        waitLong(() -> !server.state().speedResults.isEmpty());
+        Map<String, String> result = server.state().speedResults.get(0);
+        assertTrue(result.toString(), Float.parseFloat(result.get("download")) > 16);
     }
 
     @Test

@@ -89,6 +89,8 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
 
     private MapPresenter mapPresenter;
     private List<Markers> markerList = new ArrayList<>();
+    // The callback of the last tab's load; an older tab's reply that arrives after it is dropped.
+    private RetrofitServerCallback markerLoad;
 
     // ============================================================
     // INITIALIZATION
@@ -190,15 +192,16 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
         // Only the bottom edge gets padding. It is 150 scaled by toPixels. For example, with xdpi
         // 320 the factor is 320 / 160 = 2, giving 300 px.
         this.googleMap.setPadding(toPixels(0, getApplicationContext()), toPixels(0, getApplicationContext()), toPixels(0, getApplicationContext()), toPixels(150, getApplicationContext()));
-        // The permission request with code 1 is asynchronous. Both branches then do the same
-        // client build and my-location setup.
+        // The permission request with code 1 is asynchronous: until it is granted the my-location
+        // layer stays off (it throws without the permission), and onRequestPermissionsResult turns
+        // it on.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
 
             buildGoogleApiClient();
-            this.googleMap.setMyLocationEnabled(true);
+            this.googleMap.setMyLocationEnabled(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
         } else {
             buildGoogleApiClient();
@@ -229,6 +232,14 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
         mClusterManager.setOnClusterItemInfoWindowClickListener(markers -> openNavigation(markers));
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap.setMyLocationEnabled(true);
+        }
+    }
+
     /**
      * The marker's name and coordinates are passed as stored in Markers, while the user's position
      * is passed as Double extras. The receiving screen must read the keys from the same string
@@ -254,9 +265,9 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
         try {
             refreshCurrentLocation();
 
-            // The list and the map are emptied before the request, so the previous tab's markers
-            // never mix with the new set. mClusterManager is null until onMapReady, and the null
-            // check guards the map clear.
+            // The list and the map are emptied before the request, and a reply to an earlier tab
+            // is dropped, so the previous tab's markers never mix with the new set. mClusterManager
+            // is null until onMapReady, and the null check guards the map clear.
             markerList.clear();
             if (hotspotMarker != null || mClusterManager != null) {
                 markerList.clear();
@@ -264,9 +275,10 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
                 mClusterManager.clearItems();
             }
 
-            mapPresenter.getMarkerAll(new MapParameter(latitude.toString(), longitude.toString(), "5"), new RetrofitServerCallback() {
+            mapPresenter.getMarkerAll(new MapParameter(latitude.toString(), longitude.toString(), "5"), markerLoad = new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String responseServer) {
+                    if (markerLoad != this) return;
 
                     try {
                         JSONArray arr = new JSONArray(responseServer);
@@ -329,6 +341,8 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
             });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoadingDialog();
+            showNoHotspotMessage();
         }
     }
 
@@ -347,9 +361,10 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
                 mClusterManager.clearItems();
             }
 
-            mapPresenter.getMarkerWista(new MapParameter(latitude.toString(), longitude.toString(), "5"), new RetrofitServerCallback() {
+            mapPresenter.getMarkerWista(new MapParameter(latitude.toString(), longitude.toString(), "5"), markerLoad = new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String responseServer) {
+                    if (markerLoad != this) return;
 
                     try {
                         JSONArray arr = new JSONArray(responseServer);
@@ -394,6 +409,8 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
             });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoadingDialog();
+            showNoHotspotMessage();
         }
     }
 
@@ -413,9 +430,10 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
                 mClusterManager.clearItems();
             }
 
-            mapPresenter.getMarkerWico(new MapParameter(latitude.toString(), longitude.toString(), "5"), new RetrofitServerCallback() {
+            mapPresenter.getMarkerWico(new MapParameter(latitude.toString(), longitude.toString(), "5"), markerLoad = new RetrofitServerCallback() {
                 @Override
                 public void onSuccess(String responseServer) {
+                    if (markerLoad != this) return;
 
                     try {
                         JSONArray arr = new JSONArray(responseServer);
@@ -460,6 +478,8 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
             });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoadingDialog();
+            showNoHotspotMessage();
         }
     }
 
@@ -571,14 +591,14 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
 
     /**
      * GPSTracker reporting exactly (0.0, 0.0) is treated as no fix, and the stored last-known
-     * values are used instead. Those values stay null until getLastLocation returns a non-null
-     * location.
+     * values are used instead once getLastLocation has returned a non-null location; before that
+     * the tracker's values stay.
      */
     private void refreshCurrentLocation() {
         latitude = gpsTracker.getLatitude();
         longitude = gpsTracker.getLongitude();
 
-        if (latitude == 0.0 && longitude == 0.0) {
+        if (latitude == 0.0 && longitude == 0.0 && lastKnownLatitude != null) {
             Log.d("getLastLocation", "USE LAST KNOWN LOCATION");
             latitude = lastKnownLatitude;
             longitude = lastKnownLongitude;

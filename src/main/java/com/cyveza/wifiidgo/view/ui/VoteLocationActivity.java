@@ -83,7 +83,10 @@ public class VoteLocationActivity extends CyvezaMenu implements GoogleApiClient.
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
             buildGoogleApiClient();
-            map.setMyLocationEnabled(true);
+            // Off until the asynchronous request is granted (it throws without the permission);
+            // onRequestPermissionsResult turns it on.
+            map.setMyLocationEnabled(ContextCompat.checkSelfPermission(this,
+                    android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
         } else {
             buildGoogleApiClient();
@@ -116,6 +119,10 @@ public class VoteLocationActivity extends CyvezaMenu implements GoogleApiClient.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
+        } else {
+            // Without the permission no location can be read; onRequestPermissionsResult comes
+            // back here once it is granted.
+            return;
         }
 
         Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
@@ -130,6 +137,17 @@ public class VoteLocationActivity extends CyvezaMenu implements GoogleApiClient.
             LatLng current = new LatLng(latitude,longitude);
             map.moveCamera(CameraUpdateFactory.newLatLng(current));
             map.moveCamera(CameraUpdateFactory.zoomTo(15));
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
+            if (googleApiClient.isConnected()) {
+                onConnected(null);
+            }
         }
     }
 
