@@ -3,6 +3,7 @@ package com.cyveza.wifiidgo.view.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,9 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.ViewHo
 
         Data merchant = merchants.get(position);
         // fit() waits until the ImageView is measured and then scales the image to its size. The
-        // same drawable shows while loading and when the load fails, for example on a bad URL.
-        Picasso.with(context).load(merchant.getMCLIMAGES()).placeholder(R.drawable.ic_wigo).error(R.drawable.ic_wigo).fit().into(holder.photoMerchant);
+        // same drawable shows while loading and when the load fails, for example on a bad URL, and
+        // for a merchant without an image path (Picasso refuses an empty one).
+        Picasso.with(context).load(TextUtils.isEmpty(merchant.getMCLIMAGES()) ? null : merchant.getMCLIMAGES()).placeholder(R.drawable.ic_wigo).error(R.drawable.ic_wigo).fit().into(holder.photoMerchant);
 
         holder.titleMerchant.setText(merchant.getMCLNAME());
     }

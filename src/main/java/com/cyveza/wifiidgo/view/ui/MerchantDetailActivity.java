@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,10 +80,11 @@ public class MerchantDetailActivity extends Cyveza {
 
         textAddress.setOnClickListener(v -> onAddressClick(merchant, v));
 
-        // The same icon serves as placeholder and error image. fit() scales the image to the
+        // The same icon serves as placeholder and error image; a merchant without an image path
+        // (Picasso refuses an empty one) gets the placeholder. fit() scales the image to the
         // view's measured size.
         Picasso.with(getApplicationContext())
-                .load(merchant.getMCLIMAGES())
+                .load(TextUtils.isEmpty(merchant.getMCLIMAGES()) ? null : merchant.getMCLIMAGES())
                 .placeholder(R.drawable.ic_wigo)
                 .error(R.drawable.ic_wigo)
                 .fit()
