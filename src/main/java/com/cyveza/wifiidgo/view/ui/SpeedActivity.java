@@ -151,8 +151,8 @@ public class SpeedActivity extends CyvezaMenu {
     }
 
     /**
-     * Resets the readouts, starts the download traffic thread and its measuring thread, then
-     * creates the handler on the main thread so that posts made to it touch the views there.
+     * Resets the readouts, starts the download traffic thread, creates the handler on the main
+     * thread so that posts made to it touch the views there, then starts the measuring thread.
      */
     public void speedTest(){
         speedTestButton.setText("Abort Test");
@@ -168,8 +168,8 @@ public class SpeedActivity extends CyvezaMenu {
         testImageView.setImageResource(R.drawable.ic_arrow_down);
         openLogin();
 
-        measureDownloadSpeed();
         handler = new Handler();
+        measureDownloadSpeed();
 
     }
 
@@ -198,9 +198,9 @@ public class SpeedActivity extends CyvezaMenu {
 
                         /* First check for valid HTTP response code before proceeding */
                         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                            // A non-200 response ends this loop. The measuring thread still takes
-                            // its 20 samples on its own.
-                            return;
+                            // A non-200 response is tried again, as a failed request is, so the
+                            // loop ends only through the stop flag and clears it below.
+                            continue;
                         }
 
                         byte[] temp = new byte[4096];
@@ -259,9 +259,9 @@ public class SpeedActivity extends CyvezaMenu {
                     measureTime = System.currentTimeMillis() - startTime;
                     averageSpeed = (double)(currentRx - startRx);
 
-                    // With no bytes yet there is nothing to show, and on the first sample the
-                    // division would be 0/0.
-                    if (averageSpeed != 0) {
+                    // With no bytes yet, or no time gone yet on the first sample, there is nothing
+                    // to show: the division would be 0/0 or infinite.
+                    if (averageSpeed != 0 && measureTime != 0) {
                         averageSpeed /= (measureTime / 1000);
                         averageSpeed *= 8;
                         averageSpeed /= k;
@@ -426,7 +426,7 @@ public class SpeedActivity extends CyvezaMenu {
                     measureTime = System.currentTimeMillis() - startTime;
                     averageSpeed = (double)(currentTx - startTx);
 
-                    if (averageSpeed != 0) {
+                    if (averageSpeed != 0 && measureTime != 0) {
                         averageSpeed /= (measureTime / 1000);
                         averageSpeed *= 8;
                         averageSpeed /= k;
