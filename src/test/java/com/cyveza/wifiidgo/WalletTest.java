@@ -181,8 +181,13 @@ public class WalletTest extends AppTestCase {
         signIn("budi@tmoney.example", "budi1234");
         UserTopUpActivity topUp = open(UserTopUpActivity.class);
         ((EditText) topUp.findViewById(R.id.value)).setText("9.000");
-        topUp.findViewById(R.id.paymentBtn).performClick();
+        tap(topUp, R.id.paymentBtn);
         assertEquals(View.GONE, topUp.findViewById(R.id.paymentLinear).getVisibility());
+        ((EditText) topUp.findViewById(R.id.value)).setText("20.000");
+        tap(topUp, R.id.paymentBtn, R.id.indomaretBtn);
+        ((EditText) topUp.findViewById(R.id.value)).setText("9.000");
+        tap(topUp, R.id.topUpBtn);
+        assertNull("an amount lowered after the payment section opened", shadowOf(topUp).getNextStartedActivity());
 
         AmountActivity amount = next(scan(balanceScreen(), "TMQR-OPEN-0002"), AmountActivity.class);
         ((EditText) amount.findViewById(R.id.et_amount)).setText("5000");

@@ -338,6 +338,9 @@ public class UserTopUpActivity extends Cyveza{
     }
     @OnClick(R.id.topUpBtn)
     public void onClickTopUp(View view){
+        // An amount edited below 10000 (or cleared) after the payment section opened leaves the
+        // payment disabled, and the tap is swallowed as on the grey payment button.
+        if(!paymentEnabled){ return; }
         // The amount is read again from the field, so text typed after a preset replaces the
         // preset value stored earlier.
         topUpValue = TextUtils.setNumberClear(valueEt.getText().toString());
