@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class BuyVoucherActivity extends Cyveza {
 
     /**
-     * The background check thread writes this and the UI callback it posts reads it. It starts
-     * false, so a first check that throws reports the failed status.
+     * The background check thread writes this and the UI callback it posts reads it. Each check
+     * starts it at false, so a check that throws reports the failed status.
      */
     private boolean connectionNormal = false;
     private BroadcastReceiver receiver;
@@ -91,6 +91,7 @@ public class BuyVoucherActivity extends Cyveza {
             @Override
             public void run() {
                 JSONObject jsonObject = null;
+                connectionNormal = false;
                 try {
                     jsonObject = WifiIdConnect.checkConnectOpen(BuyVoucherActivity.this, "@wifi.id", 15, new ConnectionCallback() {
                         @Override
@@ -112,8 +113,8 @@ public class BuyVoucherActivity extends Cyveza {
                     Log.d("HASIL", "ERROR " + e);
                 }
 
-                // This is posted after the try/catch, so the loading dialog closes and a status is
-                // shown even when the check throws or the result has no "isNormal" key.
+                // This is posted after the try/catch, so the loading dialog closes and the failed
+                // status is shown even when the check throws or the result has no "isNormal" key.
                 runOnUiThread(() -> {
                     String statusText = connectionNormal ? getString(R.string.package_text_status_normal) : getString(R.string.package_text_status_failed);
                     setDialogLoading(false);
