@@ -130,7 +130,8 @@ public class LoginActivity extends Cyveza {
                     }
                 } catch (Exception e) {
                     // Fallback for bodies whose "data" field is a plain string. If "error" is
-                    // false here, nothing is shown.
+                    // false here, nothing is shown; a body that is no JSON at all is reported as a
+                    // failed login.
                     try {
                         JSONObject object = new JSONObject(response);
                         boolean isError = object.getBoolean("error");
@@ -140,6 +141,7 @@ public class LoginActivity extends Cyveza {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        setDialogInformation(getString(R.string.login_failed), getString(R.string.please_try_again));
                     }
                 }
             }

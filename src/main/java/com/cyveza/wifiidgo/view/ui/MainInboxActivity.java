@@ -47,6 +47,8 @@ public class MainInboxActivity extends CyvezaMenu {
 
     //Components
     private InboxAdapter    inboxAdapter;
+    // The row-tap listener of the last reply; each reply replaces it, so listeners do not pile up.
+    private RecyclerItemClickListener itemClickListener;
     /**
      * The adapter shares this list, so it is cleared and refilled in place rather than replaced.
      */
@@ -116,14 +118,15 @@ public class MainInboxActivity extends CyvezaMenu {
     }
 
     /**
-     * Binds a fresh adapter over inboxItems and attaches the tap handler. It is called after every
+     * Binds a fresh adapter over inboxItems and replaces the tap handler. It is called after every
      * non-empty reply.
      */
     private void trackCurrentScreen(){
 
         inboxAdapter = new InboxAdapter(inboxItems);
         recyclerView.setAdapter(inboxAdapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(
+        recyclerView.removeOnItemTouchListener(itemClickListener);
+        recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(
                 getApplicationContext(), recyclerView,
                 new RecyclerItemClickListener.OnItemClickListener() {
 

@@ -262,7 +262,7 @@ public class UserBalanceActivity extends Cyveza {
                             }
                         }
 
-                        if (allRecords.size() > 0) {
+                        if (records.size() > 0) {
                             showHistory();
                         }
                     }
