@@ -613,14 +613,14 @@ public class MainPresenter implements MainInterface
      * ****************************************************
      * Method Name      : sendRate
      * Use              : Send Rate to Server
-     * Parameter        : 1. String mParam
+     * Parameter        : 1. String rating
      *                    2. RetrofitServerCallback callback - for async issue
      * Return           : void
      * JAVADOC          :
      * *****************************************************
      */
     @Override
-    public void sendRate(String mParam, final RetrofitServerCallback callback)
+    public void sendRate(String rating, final RetrofitServerCallback callback)
     {
 
         try
@@ -630,7 +630,7 @@ public class MainPresenter implements MainInterface
             // printed and the callback is never called.
             String uid = DeviceTools.getDeviceUID(context);
 
-            UtilsApi.getQNSClient().performGetConnection(uid, mParam).enqueue(new Callback<ResponseBody>()
+            UtilsApi.getQNSClient().performGetConnection(uid, rating).enqueue(new Callback<ResponseBody>()
             {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
@@ -670,17 +670,17 @@ public class MainPresenter implements MainInterface
      * ****************************************************
      * Method Name      : sendStatus
      * Use              : Send status to API
-     * Parameter        : 1. String mParam
+     * Parameter        : 1. String status
      *                    2. RetrofitServerCallback
      * Return           : void
      * JAVADOC          :
      * *****************************************************
      */
     @Override
-    public void sendStatus(String mParam, final RetrofitServerCallback callback)
+    public void sendStatus(String status, final RetrofitServerCallback callback)
     {
         UtilsApi.getQNSClient()
-                .performPostStatus(mParam).enqueue(new Callback<ResponseBody>()
+                .performPostStatus(status).enqueue(new Callback<ResponseBody>()
         {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
@@ -783,18 +783,18 @@ public class MainPresenter implements MainInterface
      * ****************************************************
      * Method Name      : checkPointSms
      * Use              : Check point SMS
-     * Parameter        : 1. String mParam1
-     *                    2. String mParam2
-     *                    3. String mParam3
+     * Parameter        : 1. String idTmoney
+     *                    2. String phone
+     *                    3. String amount
      *                    4. RetrofitServerCallback callback - for async issue
      * Return           : void
      * JAVADOC          :
      * *****************************************************
      */
     @Override
-    public void checkPointSms(String mParam1, String mParam2, String mParam3, final RetrofitServerCallback callback)
+    public void checkPointSms(String idTmoney, String phone, String amount, final RetrofitServerCallback callback)
     {
-        UtilsApi.getQNSClient().checkPointSms(mParam1, mParam2, mParam3).enqueue(new Callback<ResponseBody>()
+        UtilsApi.getQNSClient().checkPointSms(idTmoney, phone, amount).enqueue(new Callback<ResponseBody>()
         {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
@@ -1518,19 +1518,19 @@ public class MainPresenter implements MainInterface
      * ****************************************************
      * Method Name      : sendFeedback
      * Use              : Send Feedback to Server
-     * Parameter        : 1. String mParam1
-     *                    2. String mParam2
-     *                    3. String mParam3
+     * Parameter        : 1. String idTmoney
+     *                    2. String question
+     *                    3. String answer
      *                    4. RetrofitServerCallback
      * Return           : void
      * JAVADOC          :
      * *****************************************************
      */
     @Override
-    public void sendFeedback(String mParam1, String mParam2, String mParam3, final RetrofitServerCallback callback)
+    public void sendFeedback(String idTmoney, String question, String answer, final RetrofitServerCallback callback)
     {
         UtilsApi.getQNSClient()
-                .sendFeedbackAnswer(mParam1, mParam2, mParam3).enqueue(new Callback<ResponseBody>()
+                .sendFeedbackAnswer(idTmoney, question, answer).enqueue(new Callback<ResponseBody>()
         {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)

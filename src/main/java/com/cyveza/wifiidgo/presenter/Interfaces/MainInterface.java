@@ -46,13 +46,13 @@ public interface MainInterface {
 
     void saveStatus(String mResult);
 
-    void sendRate(String mParam, RetrofitServerCallback callback);
+    void sendRate(String rating, RetrofitServerCallback callback);
 
-    void sendStatus(String mParam, RetrofitServerCallback callback);
+    void sendStatus(String status, RetrofitServerCallback callback);
 
     void showIntentDialog(Intent intent);
 
-    void checkPointSms(String mParam1, String mParam2, String mParam3, RetrofitServerCallback callback);
+    void checkPointSms(String idTmoney, String phone, String amount, RetrofitServerCallback callback);
 
     void showSettingLocationAlertDialogToUser(Activity activity);
 
@@ -74,5 +74,5 @@ public interface MainInterface {
 
     void getFeedback(RetrofitServerCallback callback);
 
-    void sendFeedback(String mParam1, String mParam2, String mParam3, RetrofitServerCallback callback);
+    void sendFeedback(String idTmoney, String question, String answer, RetrofitServerCallback callback);
 }
