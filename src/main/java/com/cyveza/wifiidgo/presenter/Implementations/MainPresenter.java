@@ -365,9 +365,9 @@ public class MainPresenter implements MainInterface
         SharedProfil sharedProfil = parsingProfilAndReturnAsObject();
         // True only when no profile name is stored, the seamless flag is off, and the launching
         // intent does not report a failed package purchase.
-        boolean firstUse = sharedProfil.isSeamless();
+        boolean seamless = sharedProfil.isSeamless();
         String profileName = sharedProfil.getProfile();
-        return ((profileName.equals("") || profileName.equals(null)) && !firstUse && !getIntentIsBuyPackageFailed(activity));
+        return ((profileName.equals("") || profileName.equals(null)) && !seamless && !getIntentIsBuyPackageFailed(activity));
     }
 
     /**
@@ -917,20 +917,20 @@ public class MainPresenter implements MainInterface
         ProfileDB dbProfile = new ProfileDB(context);
         String userOfProfile = preferences.getString(context.getString(R.string.prefProfileUsername), "");
         String passOfProfile = preferences.getString(context.getString(R.string.prefProfilePassword), "");
-        // The profile name is read again at 865 from the same key. profileOfProfile and
+        // The profile name is read again below from the same key. profileOfProfile and
         // profileName therefore always hold the same value.
         String profileOfProfile = preferences.getString(context.getString(R.string.prefProfileName), "");
         String ssidOfProfile = preferences.getString(context.getString(R.string.prefProfileSSID), "");
         String voucherOfProfile = preferences.getString(context.getString(R.string.prefProfileVoucherId), "");
         // This flag is true only when the stored profile name is exactly "100"; an absent name
         // gives "" and false.
-        boolean firstUseOfProfile = profileOfProfile.equals("100");
+        boolean seamlessOfProfile = profileOfProfile.equals("100");
         boolean newVoucherOfProfile = preferences.getBoolean(context.getString(R.string.prefProfileIsNewVoucherId), false);
         String profileName = preferences.getString(context.getString(R.string.prefProfileName), "");
         // The realm is looked up in ProfileDB by profile name. An empty name is passed through as
         // is.
         String realmOfProfile = dbProfile.findRealm(profileOfProfile);
-        return new SharedProfil(userOfProfile, passOfProfile, profileOfProfile, ssidOfProfile, voucherOfProfile, firstUseOfProfile, newVoucherOfProfile, realmOfProfile, profileName);
+        return new SharedProfil(userOfProfile, passOfProfile, profileOfProfile, ssidOfProfile, voucherOfProfile, seamlessOfProfile, newVoucherOfProfile, realmOfProfile, profileName);
     }
 
     /**
