@@ -20,6 +20,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.cyveza.wifiidgo.R;
+import com.cyveza.wifiidgo.composer.config.APIConfig;
 import com.cyveza.wifiidgo.composer.core.WiconApiClient;
 import com.cyveza.wifiidgo.composer.retrofit.UtilsApi;
 import com.cyveza.wifiidgo.composer.util.AutoConnectManager;
@@ -307,9 +308,9 @@ public class MainPresenter implements MainInterface
         boolean granted = true;
         for (int grantResult : grantResults)
         {
-            // -1 is PackageManager.PERMISSION_DENIED. An empty result array, as delivered when the
-            // request is interrupted, counts as all granted.
-            if (grantResult == -1)
+            // An empty result array, as delivered when the request is interrupted, counts as all
+            // granted.
+            if (grantResult == PackageManager.PERMISSION_DENIED)
             {
                 granted = false;
                 break;
@@ -884,8 +885,8 @@ public class MainPresenter implements MainInterface
                 try
                 {
                     // The user's answer arrives in the activity's onActivityResult with request
-                    // code 321. That code must match the one checked there.
-                    status.startResolutionForResult(activity, 321);
+                    // code REQUEST_CHECK_SETTINGS. That code must match the one checked there.
+                    status.startResolutionForResult(activity, APIConfig.REQUEST_CHECK_SETTINGS);
                 }
                 catch (IntentSender.SendIntentException e)
                 {
