@@ -35,7 +35,7 @@ public final class UtilsApi {
     }
 
     public static BaseApiService getLinkAja() {
-        return RetrofitHelper.getClient("https://payment.linkaja.id/").create(BaseApiService.class);
+        return RetrofitHelper.getClient(APIConfig.ENDPOINT_LINK_AJA).create(BaseApiService.class);
     }
 
     public static BaseApiService getOCS() {
