@@ -626,7 +626,6 @@ public class MainPresenter implements MainInterface
 
         try
         {
-            Context context = this.context;
             // If reading the device UID or building the client throws here, the exception is only
             // printed and the callback is never called.
             String uid = DeviceTools.getDeviceUID(context);
@@ -856,8 +855,8 @@ public class MainPresenter implements MainInterface
         // the dialog asks for.
         builder.setAlwaysShow(true);
 
-        PendingResult<LocationSettingsResult> result1 = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
-        result1.setResultCallback(locationSettingsResult -> MainPresenter.handleLocationSettingsResult(activity, locationSettingsResult));
+        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
+        result.setResultCallback(locationSettingsResult -> MainPresenter.handleLocationSettingsResult(activity, locationSettingsResult));
     }
 
     /**
