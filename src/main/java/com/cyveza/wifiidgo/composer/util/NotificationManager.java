@@ -35,8 +35,8 @@ public class NotificationManager {
     public final boolean isNotificationVisible(){
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent test = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_NO_CREATE);
-        return test != null;
+        PendingIntent pendingForActivity = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_NO_CREATE);
+        return pendingForActivity != null;
     }
 
     public final void hideNotification() {
