@@ -95,14 +95,14 @@ public class PersonalWifiDB extends SQLiteOpenHelper {
         String FIND_ALL_SQL = "select * from " + DATABASE_NAME + " order by " + "id desc";
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(FIND_ALL_SQL,null);
-        List<PersonalWifi> ads = new ArrayList<PersonalWifi>();
+        List<PersonalWifi> networks = new ArrayList<PersonalWifi>();
 
         if (cursor.moveToFirst()) {
             do {
                 // Columns are read by position in onCreate order (0 id, 1 networkId, 2 ssid), so
                 // reordering the table columns breaks this.
                 PersonalWifi wifi = new PersonalWifi(cursor.getInt(1),cursor.getString(2));
-                ads.add(wifi);
+                networks.add(wifi);
                 Log.d("PW",wifi.networkId + " " + wifi.ssid);
             } while (cursor.moveToNext());
         }
@@ -111,7 +111,7 @@ public class PersonalWifiDB extends SQLiteOpenHelper {
             db.close();
         }
 
-        return ads;
+        return networks;
     }
 
     public void deleteAll(){
