@@ -20,6 +20,7 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
 import com.cyveza.wifiidgo.R;
+import com.cyveza.wifiidgo.composer.config.APIConfig;
 import com.cyveza.wifiidgo.composer.core.WiconApiClient;
 import com.cyveza.wifiidgo.composer.retrofit.UtilsApi;
 import com.cyveza.wifiidgo.composer.util.AutoConnectManager;
@@ -307,9 +308,9 @@ public class MainPresenter implements MainInterface
         boolean granted = true;
         for (int grantResult : grantResults)
         {
-            // -1 is PackageManager.PERMISSION_DENIED. An empty result array, as delivered when the
-            // request is interrupted, counts as all granted.
-            if (grantResult == -1)
+            // An empty result array, as delivered when the request is interrupted, counts as all
+            // granted.
+            if (grantResult == PackageManager.PERMISSION_DENIED)
             {
                 granted = false;
                 break;
@@ -365,9 +366,9 @@ public class MainPresenter implements MainInterface
         SharedProfil sharedProfil = parsingProfilAndReturnAsObject();
         // True only when no profile name is stored, the seamless flag is off, and the launching
         // intent does not report a failed package purchase.
-        boolean firstUse = sharedProfil.isSeamless();
+        boolean seamless = sharedProfil.isSeamless();
         String profileName = sharedProfil.getProfile();
-        return ((profileName.equals("") || profileName.equals(null)) && !firstUse && !getIntentIsBuyPackageFailed(activity));
+        return ((profileName.equals("") || profileName.equals(null)) && !seamless && !getIntentIsBuyPackageFailed(activity));
     }
 
     /**
@@ -613,24 +614,23 @@ public class MainPresenter implements MainInterface
      * ****************************************************
      * Method Name      : sendRate
      * Use              : Send Rate to Server
-     * Parameter        : 1. String mParam
+     * Parameter        : 1. String rating
      *                    2. RetrofitServerCallback callback - for async issue
      * Return           : void
      * JAVADOC          :
      * *****************************************************
      */
     @Override
-    public void sendRate(String mParam, final RetrofitServerCallback callback)
+    public void sendRate(String rating, final RetrofitServerCallback callback)
     {
 
         try
         {
-            Context context = this.context;
             // If reading the device UID or building the client throws here, the exception is only
             // printed and the callback is never called.
             String uid = DeviceTools.getDeviceUID(context);
 
-            UtilsApi.getQNSClient().performGetConnection(uid, mParam).enqueue(new Callback<ResponseBody>()
+            UtilsApi.getQNSClient().performGetConnection(uid, rating).enqueue(new Callback<ResponseBody>()
             {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
@@ -670,17 +670,17 @@ public class MainPresenter implements MainInterface
      * ****************************************************
      * Method Name      : sendStatus
      * Use              : Send status to API
-     * Parameter        : 1. String mParam
+     * Parameter        : 1. String status
      *                    2. RetrofitServerCallback
      * Return           : void
      * JAVADOC          :
      * *****************************************************
      */
     @Override
-    public void sendStatus(String mParam, final RetrofitServerCallback callback)
+    public void sendStatus(String status, final RetrofitServerCallback callback)
     {
         UtilsApi.getQNSClient()
-                .performPostStatus(mParam).enqueue(new Callback<ResponseBody>()
+                .performPostStatus(status).enqueue(new Callback<ResponseBody>()
         {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
@@ -783,18 +783,18 @@ public class MainPresenter implements MainInterface
      * ****************************************************
      * Method Name      : checkPointSms
      * Use              : Check point SMS
-     * Parameter        : 1. String mParam1
-     *                    2. String mParam2
-     *                    3. String mParam3
+     * Parameter        : 1. String idTmoney
+     *                    2. String phone
+     *                    3. String amount
      *                    4. RetrofitServerCallback callback - for async issue
      * Return           : void
      * JAVADOC          :
      * *****************************************************
      */
     @Override
-    public void checkPointSms(String mParam1, String mParam2, String mParam3, final RetrofitServerCallback callback)
+    public void checkPointSms(String idTmoney, String phone, String amount, final RetrofitServerCallback callback)
     {
-        UtilsApi.getQNSClient().checkPointSms(mParam1, mParam2, mParam3).enqueue(new Callback<ResponseBody>()
+        UtilsApi.getQNSClient().checkPointSms(idTmoney, phone, amount).enqueue(new Callback<ResponseBody>()
         {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
@@ -855,8 +855,8 @@ public class MainPresenter implements MainInterface
         // the dialog asks for.
         builder.setAlwaysShow(true);
 
-        PendingResult<LocationSettingsResult> result1 = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
-        result1.setResultCallback(locationSettingsResult -> MainPresenter.handleLocationSettingsResult(activity, locationSettingsResult));
+        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
+        result.setResultCallback(locationSettingsResult -> MainPresenter.handleLocationSettingsResult(activity, locationSettingsResult));
     }
 
     /**
@@ -884,8 +884,8 @@ public class MainPresenter implements MainInterface
                 try
                 {
                     // The user's answer arrives in the activity's onActivityResult with request
-                    // code 321. That code must match the one checked there.
-                    status.startResolutionForResult(activity, 321);
+                    // code REQUEST_CHECK_SETTINGS. That code must match the one checked there.
+                    status.startResolutionForResult(activity, APIConfig.REQUEST_CHECK_SETTINGS);
                 }
                 catch (IntentSender.SendIntentException e)
                 {
@@ -917,20 +917,20 @@ public class MainPresenter implements MainInterface
         ProfileDB dbProfile = new ProfileDB(context);
         String userOfProfile = preferences.getString(context.getString(R.string.prefProfileUsername), "");
         String passOfProfile = preferences.getString(context.getString(R.string.prefProfilePassword), "");
-        // The profile name is read again at 865 from the same key. profileOfProfile and
+        // The profile name is read again below from the same key. profileOfProfile and
         // profileName therefore always hold the same value.
         String profileOfProfile = preferences.getString(context.getString(R.string.prefProfileName), "");
         String ssidOfProfile = preferences.getString(context.getString(R.string.prefProfileSSID), "");
         String voucherOfProfile = preferences.getString(context.getString(R.string.prefProfileVoucherId), "");
         // This flag is true only when the stored profile name is exactly "100"; an absent name
         // gives "" and false.
-        boolean firstUseOfProfile = profileOfProfile.equals("100");
+        boolean seamlessOfProfile = profileOfProfile.equals("100");
         boolean newVoucherOfProfile = preferences.getBoolean(context.getString(R.string.prefProfileIsNewVoucherId), false);
         String profileName = preferences.getString(context.getString(R.string.prefProfileName), "");
         // The realm is looked up in ProfileDB by profile name. An empty name is passed through as
         // is.
         String realmOfProfile = dbProfile.findRealm(profileOfProfile);
-        return new SharedProfil(userOfProfile, passOfProfile, profileOfProfile, ssidOfProfile, voucherOfProfile, firstUseOfProfile, newVoucherOfProfile, realmOfProfile, profileName);
+        return new SharedProfil(userOfProfile, passOfProfile, profileOfProfile, ssidOfProfile, voucherOfProfile, seamlessOfProfile, newVoucherOfProfile, realmOfProfile, profileName);
     }
 
     /**
@@ -1518,19 +1518,19 @@ public class MainPresenter implements MainInterface
      * ****************************************************
      * Method Name      : sendFeedback
      * Use              : Send Feedback to Server
-     * Parameter        : 1. String mParam1
-     *                    2. String mParam2
-     *                    3. String mParam3
+     * Parameter        : 1. String idTmoney
+     *                    2. String question
+     *                    3. String answer
      *                    4. RetrofitServerCallback
      * Return           : void
      * JAVADOC          :
      * *****************************************************
      */
     @Override
-    public void sendFeedback(String mParam1, String mParam2, String mParam3, final RetrofitServerCallback callback)
+    public void sendFeedback(String idTmoney, String question, String answer, final RetrofitServerCallback callback)
     {
         UtilsApi.getQNSClient()
-                .sendFeedbackAnswer(mParam1, mParam2, mParam3).enqueue(new Callback<ResponseBody>()
+                .sendFeedbackAnswer(idTmoney, question, answer).enqueue(new Callback<ResponseBody>()
         {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
