@@ -100,8 +100,7 @@ public class ScanQRActivity extends AppCompatActivity implements QRCodeReaderVie
     }
 
     public static void start(Context context) {
-        Activity acitivity = (Activity)context;
-        acitivity.startActivityForResult(new Intent(context, ScanQRActivity.class), 1);
+        ((Activity) context).startActivityForResult(new Intent(context, ScanQRActivity.class), Constant.SCAN_REQUEST_CODE);
     }
 
     public void onCloseScanner(View view) {
