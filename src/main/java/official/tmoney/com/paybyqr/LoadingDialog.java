@@ -40,7 +40,6 @@ public class LoadingDialog extends Dialog {
     }
 
     public static LoadingDialog make(Context context) {
-        LoadingDialog loadingDialog = new LoadingDialog(context);
-        return loadingDialog;
+        return new LoadingDialog(context);
     }
 }

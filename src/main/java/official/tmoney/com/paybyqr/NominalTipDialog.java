@@ -87,8 +87,7 @@ public class NominalTipDialog extends Dialog implements View.OnClickListener {
     }
 
     public static NominalTipDialog make(Context context, TipAmountListener listener, int step, int amount) {
-        NominalTipDialog nominalTipDialog = new NominalTipDialog(context, listener, step, amount);
-        return nominalTipDialog;
+        return new NominalTipDialog(context, listener, step, amount);
     }
 
     @Override
