@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,7 +71,7 @@ public class NominalTipDialog extends Dialog implements View.OnClickListener {
                 final EditText edittext = amountEdit;
                 amountEdit.getInputType();
 
-                edittext.setInputType(0); // disable soft input
+                edittext.setInputType(InputType.TYPE_NULL); // disable soft input
                 edittext.onTouchEvent(event); // call native handler
 
                 // tapping the right drawable clears the amount
