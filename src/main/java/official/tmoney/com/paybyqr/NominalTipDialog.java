@@ -68,11 +68,8 @@ public class NominalTipDialog extends Dialog implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 final int DRAWABLE_RIGHT = 2;
 
-                final EditText edittext = amountEdit;
-                amountEdit.getInputType();
-
-                edittext.setInputType(InputType.TYPE_NULL); // disable soft input
-                edittext.onTouchEvent(event); // call native handler
+                amountEdit.setInputType(InputType.TYPE_NULL); // disable soft input
+                amountEdit.onTouchEvent(event); // call native handler
 
                 // tapping the right drawable clears the amount
                 if (event.getAction() == MotionEvent.ACTION_UP) {
