@@ -99,14 +99,12 @@ public class KonfirmasiActivity extends AppCompatActivity {
         invoice.setAmountOfTip(invoice.getAmountOfTip());
 
         // do callback payment
-        TMoneySDK.getInstance();
         if (!TMoneySDK.isUseCustomProgress()) {
             LoadingDialog loadingDialog = LoadingDialog.make(this);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
         }
 
-        TMoneySDK.getInstance();
         TMoneySDK.listener.callbackPayInvoice(this, invoice);
     }
 
