@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,11 +68,8 @@ public class NominalTipDialog extends Dialog implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 final int DRAWABLE_RIGHT = 2;
 
-                final EditText edittext = amountEdit;
-                amountEdit.getInputType();
-
-                edittext.setInputType(0); // disable soft input
-                edittext.onTouchEvent(event); // call native handler
+                amountEdit.setInputType(InputType.TYPE_NULL); // disable soft input
+                amountEdit.onTouchEvent(event); // call native handler
 
                 // tapping the right drawable clears the amount
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -87,8 +85,7 @@ public class NominalTipDialog extends Dialog implements View.OnClickListener {
     }
 
     public static NominalTipDialog make(Context context, TipAmountListener listener, int step, int amount) {
-        NominalTipDialog nominalTipDialog = new NominalTipDialog(context, listener, step, amount);
-        return nominalTipDialog;
+        return new NominalTipDialog(context, listener, step, amount);
     }
 
     @Override
