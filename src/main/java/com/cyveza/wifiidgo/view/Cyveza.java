@@ -169,9 +169,9 @@ public class Cyveza extends AappZ {
     public String getUserMessage() {
 
         SharedPreferences userPreferences = context.getSharedPreferences(context.getString(R.string.prefUser), Context.MODE_PRIVATE);
-        String userToken = userPreferences.getString(context.getString(R.string.prefUserMessage), "");
-        setLog("Cyveza Class: getUserMessage " + userToken);
-        return userToken;
+        String message = userPreferences.getString(context.getString(R.string.prefUserMessage), "");
+        setLog("Cyveza Class: getUserMessage " + message);
+        return message;
 
     }
 
@@ -228,9 +228,7 @@ public class Cyveza extends AappZ {
         String saldo = userPreferences.getString(context.getString(R.string.prefUserBalance), "");
         String point = userPreferences.getString(context.getString(R.string.prefUserPoint), "");
 
-        Data userData = new Data(userId, fullName, idFusion, token, lastLogin, saldo, point);
-
-        return userData;
+        return new Data(userId, fullName, idFusion, token, lastLogin, saldo, point);
 
     }
 
@@ -331,11 +329,11 @@ public class Cyveza extends AappZ {
     }
 
     //Dialogs
-    public void setDialogLoading(boolean key) {
+    public void setDialogLoading(boolean show) {
 
         try {
 
-            if (key) {
+            if (show) {
 
                 // fragmentTransaction is non-null from onCreate on, so this remove runs on every
                 // call and drops the previous loading dialog, leaving at most one shown, also
@@ -799,10 +797,10 @@ public class Cyveza extends AappZ {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 0, intent, 0);
 
-        NotificationCompat.BigTextStyle notS = new NotificationCompat.BigTextStyle();
-        notS.bigText(title);
-        notS.setBigContentTitle(message);
-        notS.setSummaryText(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(title);
+        bigTextStyle.setBigContentTitle(message);
+        bigTextStyle.setSummaryText(message);
 
         builder.setContentIntent(pendingIntent);
         builder.setSmallIcon(R.drawable.ic_notification_small);
