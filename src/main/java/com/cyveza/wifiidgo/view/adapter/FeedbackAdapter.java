@@ -90,7 +90,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         Log.d("DialogFeedback", "onBindViewHolder " + position);
         // Question rows (types 1 to 3) write to answers at their position. They must come before
         // the last row, which has no slot.
-        Data items = data.get(position);
+        Data item = data.get(position);
 
         switch (holder.getItemViewType()) {
 
@@ -120,75 +120,75 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
                 for (int i = 0; i < boxes.length; i++) {
                     boxes[i].setOnCheckedChangeListener(null);
                     boxes[i].setVisibility(View.GONE);
-                    boxes[i].setChecked(i < items.getOption().size() && checked.contains(items.getOption().get(i)));
+                    boxes[i].setChecked(i < item.getOption().size() && checked.contains(item.getOption().get(i)));
                 }
 
                 // The options list may hold fewer than ten entries. The first missing index throws
                 // and skips the remaining checks. An option with empty text leaves its checkbox
                 // hidden.
                 try {
-                    if (!items.getOption().get(0).isEmpty()) {
+                    if (!item.getOption().get(0).isEmpty()) {
                         Log.d("DialogFeedback", "getOption 1");
                         holder.optionCheckBox1.setVisibility(View.VISIBLE);
-                        holder.optionCheckBox1.setText(items.getOption().get(0));
+                        holder.optionCheckBox1.setText(item.getOption().get(0));
                         holder.optionCheckBox1.setOnCheckedChangeListener((checkBoxButton, isChecked) -> onCheckBox1Changed(position, checkBoxButton, isChecked));
                     }
 
-                    if (!items.getOption().get(1).isEmpty()) {
+                    if (!item.getOption().get(1).isEmpty()) {
                         Log.d("DialogFeedback", "getOption 2");
                         holder.optionCheckBox2.setVisibility(View.VISIBLE);
-                        holder.optionCheckBox2.setText(items.getOption().get(1));
+                        holder.optionCheckBox2.setText(item.getOption().get(1));
                         holder.optionCheckBox2.setOnCheckedChangeListener((checkBoxButton, isChecked) -> onCheckBox2Changed(position, checkBoxButton, isChecked));
                     }
 
-                    if (!items.getOption().get(2).isEmpty()) {
+                    if (!item.getOption().get(2).isEmpty()) {
                         Log.d("DialogFeedback", "getOption 3");
                         holder.optionCheckBox3.setVisibility(View.VISIBLE);
-                        holder.optionCheckBox3.setText(items.getOption().get(2));
+                        holder.optionCheckBox3.setText(item.getOption().get(2));
                         holder.optionCheckBox3.setOnCheckedChangeListener((checkBoxButton, isChecked) -> onCheckBox3Changed(position, checkBoxButton, isChecked));
                     }
 
-                    if (!items.getOption().get(3).isEmpty()) {
+                    if (!item.getOption().get(3).isEmpty()) {
                         holder.optionCheckBox4.setVisibility(View.VISIBLE);
-                        holder.optionCheckBox4.setText(items.getOption().get(3));
+                        holder.optionCheckBox4.setText(item.getOption().get(3));
                         holder.optionCheckBox4.setOnCheckedChangeListener((checkBoxButton, isChecked) -> onCheckBox4Changed(position, checkBoxButton, isChecked));
                     }
 
-                    if (!items.getOption().get(4).isEmpty()) {
+                    if (!item.getOption().get(4).isEmpty()) {
                         holder.optionCheckBox5.setVisibility(View.VISIBLE);
-                        holder.optionCheckBox5.setText(items.getOption().get(4));
+                        holder.optionCheckBox5.setText(item.getOption().get(4));
                         holder.optionCheckBox5.setOnCheckedChangeListener((checkBoxButton, isChecked) -> onCheckBox5Changed(position, checkBoxButton, isChecked));
                     }
 
-                    if (!items.getOption().get(5).isEmpty()) {
+                    if (!item.getOption().get(5).isEmpty()) {
                         holder.optionCheckBox6.setVisibility(View.VISIBLE);
-                        holder.optionCheckBox6.setText(items.getOption().get(5));
+                        holder.optionCheckBox6.setText(item.getOption().get(5));
                         holder.optionCheckBox6.setOnCheckedChangeListener((checkBoxButton, isChecked) -> onCheckBox6Changed(position, checkBoxButton, isChecked));
                     }
 
-                    if (!items.getOption().get(6).isEmpty()) {
+                    if (!item.getOption().get(6).isEmpty()) {
                         Log.d("DialogFeedback", "getOption 6");
                         holder.optionCheckBox7.setVisibility(View.VISIBLE);
-                        holder.optionCheckBox7.setText(items.getOption().get(6));
+                        holder.optionCheckBox7.setText(item.getOption().get(6));
                         holder.optionCheckBox7.setOnCheckedChangeListener((checkBoxButton, isChecked) -> onCheckBox7Changed(position, checkBoxButton, isChecked));
                     }
 
-                    if (!items.getOption().get(7).isEmpty()) {
+                    if (!item.getOption().get(7).isEmpty()) {
                         Log.d("DialogFeedback", "getOption 7");
                         holder.optionCheckBox8.setVisibility(View.VISIBLE);
-                        holder.optionCheckBox8.setText(items.getOption().get(7));
+                        holder.optionCheckBox8.setText(item.getOption().get(7));
                         holder.optionCheckBox8.setOnCheckedChangeListener((checkBoxButton, isChecked) -> onCheckBox8Changed(position, checkBoxButton, isChecked));
                     }
 
-                    if (!items.getOption().get(8).isEmpty()) {
+                    if (!item.getOption().get(8).isEmpty()) {
                         holder.optionCheckBox9.setVisibility(View.VISIBLE);
-                        holder.optionCheckBox9.setText(items.getOption().get(8));
+                        holder.optionCheckBox9.setText(item.getOption().get(8));
                         holder.optionCheckBox9.setOnCheckedChangeListener((checkBoxButton, isChecked) -> onCheckBox9Changed(position, checkBoxButton, isChecked));
                     }
 
-                    if (!items.getOption().get(9).isEmpty()) {
+                    if (!item.getOption().get(9).isEmpty()) {
                         holder.optionCheckBox10.setVisibility(View.VISIBLE);
-                        holder.optionCheckBox10.setText(items.getOption().get(9));
+                        holder.optionCheckBox10.setText(item.getOption().get(9));
                         holder.optionCheckBox10.setOnCheckedChangeListener((checkBoxButton, isChecked) -> onCheckBox10Changed(position, checkBoxButton, isChecked));
                     }
 
@@ -232,7 +232,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         // The total leaves out the last row. For example, position 0 of 5 rows shows "Pertanyaan 1
         // dari 4".
         holder.titleText.setText("Pertanyaan " + (position + 1) + " dari " + (data.size() - 1));
-        holder.questionText.setText(items.getQuestion());
+        holder.questionText.setText(item.getQuestion());
     }
 
     /**
