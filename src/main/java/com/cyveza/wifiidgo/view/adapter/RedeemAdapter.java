@@ -46,14 +46,14 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        RedeemData rs = redeemItems.get(position);
+        RedeemData redeem = redeemItems.get(position);
         // getPhoto must return a drawable resource id, which is set directly rather than loaded
         // from a URL.
-        holder.photoRedeem.setImageResource(rs.getPhoto());
+        holder.photoRedeem.setImageResource(redeem.getPhoto());
 
-        holder.titleRedeem.setText(rs.getTitle());
+        holder.titleRedeem.setText(redeem.getTitle());
         // The point value gets a fixed English suffix. For example, 150 becomes "150 points".
-        holder.pointRedeem.setText(rs.getPoint() + " points");
+        holder.pointRedeem.setText(redeem.getPoint() + " points");
     }
 
     @Override
