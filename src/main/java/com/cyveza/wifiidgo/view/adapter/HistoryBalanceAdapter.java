@@ -45,8 +45,8 @@ public class HistoryBalanceAdapter extends RecyclerView.Adapter<HistoryBalanceAd
         // getDetitle and getDetail must not return null for any record.
         holder.sub1Text.setText(item.getDetitle().getDetitle1());
         holder.sub2Text.setText(item.getDetitle().getDetitle2());
-        holder.sub1TitleText.setText(item.getDetail().getDetail1());
-        holder.sub2TitleText.setText(item.getDetail().getDetail2());
+        holder.sub1DetailText.setText(item.getDetail().getDetail1());
+        holder.sub2DetailText.setText(item.getDetail().getDetail2());
     }
 
     @Override
@@ -57,7 +57,7 @@ public class HistoryBalanceAdapter extends RecyclerView.Adapter<HistoryBalanceAd
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout layout;
-        TextView statusText, dateText, valueText, sub1TitleText, sub2TitleText, sub1Text, sub2Text;
+        TextView statusText, dateText, valueText, sub1DetailText, sub2DetailText, sub1Text, sub2Text;
 
         public ViewHolder(View itemView, HistoryAdapterListener listener) {
             super(itemView);
@@ -65,9 +65,9 @@ public class HistoryBalanceAdapter extends RecyclerView.Adapter<HistoryBalanceAd
             statusText = itemView.findViewById(R.id.statusTextView);
             dateText = itemView.findViewById(R.id.dateTextView);
             valueText = itemView.findViewById(R.id.valueTextView);
-            sub1TitleText = itemView.findViewById(R.id.sub1TextView);
+            sub1DetailText = itemView.findViewById(R.id.sub1TextView);
             sub1Text = itemView.findViewById(R.id.sub1Text);
-            sub2TitleText = itemView.findViewById(R.id.sub2TextView);
+            sub2DetailText = itemView.findViewById(R.id.sub2TextView);
             sub2Text = itemView.findViewById(R.id.sub2Text);
 
             // The listener is fixed for each holder when it is created. A null listener makes taps
