@@ -28,8 +28,8 @@ public class StepPaymentAdapter extends RecyclerView.Adapter<StepPaymentAdapter.
 
         public ViewHolder(View v) {
             super(v);
-            number = (TextView)v.findViewById(R.id.numberTextView);
-            step = (TextView)v.findViewById(R.id.stepTextView);
+            number = v.findViewById(R.id.numberTextView);
+            step = v.findViewById(R.id.stepTextView);
         }
     }
 

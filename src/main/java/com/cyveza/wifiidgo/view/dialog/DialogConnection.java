@@ -47,8 +47,8 @@ public class DialogConnection extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleText = (TextView) view.findViewById(R.id.dialog_title);
-        cancelButton = (Button) view.findViewById(R.id.dialog_button_cancel);
+        titleText = view.findViewById(R.id.dialog_title);
+        cancelButton = view.findViewById(R.id.dialog_button_cancel);
 
         // Bundle.getString returns the default when the key is absent or holds null, so
         // create(null) shows "Please wait..".

@@ -77,9 +77,9 @@ public class DialogFeedback extends DialogFragment {
         Response response = gson.fromJson(feedback, Response.class);
         Log.d(TAG, "onViewCreated "+response.getData().size());
 
-        greetingText = (TextView)view.findViewById(R.id.dialog_feedback_greeting);
-        recyclerView = (RecyclerView)view.findViewById(R.id.dialog_feedback_recycler);
-        closeButton = (ImageView)view.findViewById(R.id.dialog_feedback_close_button);
+        greetingText = view.findViewById(R.id.dialog_feedback_greeting);
+        recyclerView = view.findViewById(R.id.dialog_feedback_recycler);
+        closeButton = view.findViewById(R.id.dialog_feedback_close_button);
 
         greetingText.setText(response.getMessage());
         closeButton.setOnClickListener(this::onCloseClicked);

@@ -26,7 +26,7 @@ public class DialogFormType2 extends AppCompatActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_form_type_2);
-        dateText = (TextView)findViewById(R.id.datepicker_text);
+        dateText = findViewById(R.id.datepicker_text);
 
     }
 

@@ -60,9 +60,9 @@ public class DialogInformation extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        okButton = (Button) view.findViewById(R.id.dialog_button_ok);
-        titleText = (TextView) view.findViewById(R.id.dialog_title);
-        messageText = (TextView) view.findViewById(R.id.dialog_text);
+        okButton = view.findViewById(R.id.dialog_button_ok);
+        titleText = view.findViewById(R.id.dialog_title);
+        messageText = view.findViewById(R.id.dialog_text);
 
         // The defaults only apply to keys that are absent or null. Without a positive text the
         // button reads "Back".

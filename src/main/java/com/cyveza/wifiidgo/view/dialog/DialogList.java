@@ -43,8 +43,8 @@ public class DialogList extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleText = (TextView) view.findViewById(R.id.dialog_title);
-        listView = (ListView) view.findViewById(R.id.dialog_list);
+        titleText = view.findViewById(R.id.dialog_title);
+        listView = view.findViewById(R.id.dialog_list);
 
         if (getArguments() != null) {
             titleText.setText(getArguments().getString("title", "Title"));

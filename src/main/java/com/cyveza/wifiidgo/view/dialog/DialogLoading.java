@@ -62,7 +62,7 @@ public class DialogLoading extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleText = (TextView) view.findViewById(R.id.dialog_title);
+        titleText = view.findViewById(R.id.dialog_title);
 
         // An explicitly null title falls back to "Please wait..". With no arguments at all, the
         // layout text stays.
@@ -71,7 +71,7 @@ public class DialogLoading extends DialogFragment {
         }
 
         if (showAbortButton) {
-            abortButton = (Button) view.findViewById(R.id.dialog_button_abort);
+            abortButton = view.findViewById(R.id.dialog_button_abort);
             abortButton.setOnClickListener(this::onAbortClicked);
         }
     }

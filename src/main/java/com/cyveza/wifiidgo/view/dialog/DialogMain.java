@@ -71,10 +71,10 @@ public class DialogMain extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        positiveButton = (Button) view.findViewById(R.id.dialog_button_ok);
-        negativeButton = (Button) view.findViewById(R.id.dialog_button_cancel);
-        titleText = (TextView) view.findViewById(R.id.dialog_title);
-        messageText = (TextView) view.findViewById(R.id.dialog_text);
+        positiveButton = view.findViewById(R.id.dialog_button_ok);
+        negativeButton = view.findViewById(R.id.dialog_button_cancel);
+        titleText = view.findViewById(R.id.dialog_title);
+        messageText = view.findViewById(R.id.dialog_text);
 
         // Missing or null labels fall back to "Ok" and "Cancel". This means the two- and
         // three-argument forms still show both buttons.

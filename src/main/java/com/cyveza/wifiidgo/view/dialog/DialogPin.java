@@ -56,10 +56,10 @@ public class DialogPin extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        okButton = (Button) view.findViewById(R.id.dialog_button_ok);
-        titleText = (TextView) view.findViewById(R.id.dialog_title);
-        messageText = (TextView) view.findViewById(R.id.dialog_text);
-        inputField = (EditText) view.findViewById(R.id.dialog_input);
+        okButton = view.findViewById(R.id.dialog_button_ok);
+        titleText = view.findViewById(R.id.dialog_title);
+        messageText = view.findViewById(R.id.dialog_text);
+        inputField = view.findViewById(R.id.dialog_input);
 
         if (getArguments() != null) {
             titleText.setText(getArguments().getString("title", "Title"));
