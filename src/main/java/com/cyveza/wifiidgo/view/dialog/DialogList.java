@@ -25,11 +25,11 @@ public class DialogList extends DialogFragment {
 
     public DialogList() {}
 
-    public static DialogList create(Context c, String title, String[] message) {
+    public static DialogList create(Context c, String title, String[] items) {
         DialogList dialog = new DialogList();
         Bundle args = new Bundle();
         args.putString("title", title);
-        args.putStringArray("message", message);
+        args.putStringArray("message", items);
         dialog.setArguments(args);
         return dialog;
     }
@@ -51,9 +51,9 @@ public class DialogList extends DialogFragment {
 
             // With no array, no adapter or click listener is set. The list stays empty and only a
             // system dismiss closes the dialog.
-            String[] item = getArguments().getStringArray("message");
-            if (item != null) {
-                listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.item_list_dialog, R.id.item_list_dialog_text, item));
+            String[] items = getArguments().getStringArray("message");
+            if (items != null) {
+                listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.item_list_dialog, R.id.item_list_dialog_text, items));
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
