@@ -56,11 +56,11 @@ public class LoginActivity extends Cyveza {
         ButterKnife.bind(this);
         // Must come after bind, because it touches the bound views. False leaves the inputs usable
         // and hides the loading dialog.
-        setFormEnabled(false);
+        setFormLoading(false);
 
         presenter = new LoginPresenter();
         gson = new Gson();
-        openLogin();
+        showRememberedEmail();
     }
 
     public void forgotPassword(View view) {
@@ -80,7 +80,7 @@ public class LoginActivity extends Cyveza {
         } else if (!TextUtils.isEmailValid(email)) {
             setDialogInformation("Invalid Email", "Email address is invalid");
         } else {
-            setFormEnabled(true);
+            setFormLoading(true);
             // The email is stored or cleared before the request is sent, so the choice sticks even
             // if the login fails.
             saveUserEmail(email);
@@ -95,7 +95,7 @@ public class LoginActivity extends Cyveza {
             public void onSuccess(String response) {
                 // the response carries the session token, so its body is not logged
                 setLog("onSuccess : login response received");
-                setFormEnabled(false);
+                setFormLoading(false);
                 // Any exception here, including a body that does not fit ResponseLogin or a null
                 // data object, falls into the JSONObject fallback below.
                 try {
@@ -111,7 +111,7 @@ public class LoginActivity extends Cyveza {
                                 user.getBalance(),
                                 user.getPoints());
 
-                        trackCurrentScreen();
+                        loadUserProfile();
 
                     } else {
                         String resultCode = data.getData().getResultCode();
@@ -148,13 +148,13 @@ public class LoginActivity extends Cyveza {
 
             @Override
             public void onFailed(String response) {
-                setFormEnabled(false);
+                setFormLoading(false);
                 setLog("onFailed : " + response);
             }
 
             @Override
             public void onFailure(Throwable t) {
-                setFormEnabled(false);
+                setFormLoading(false);
                 setLog("onFailure : " + t.toString());
                 setDialogInformation(getString(R.string.login_failed), getString(R.string.login_failed_message));
             }
@@ -175,7 +175,7 @@ public class LoginActivity extends Cyveza {
         presenter.getWhitelabelInt(email, pin, password, new RetrofitServerCallback() {
             @Override
             public void onSuccess(String response) {
-                setFormEnabled(false);
+                setFormLoading(false);
                 setDialogLoading(false);
                 setLog("onSuccess : " + response);
 
@@ -197,26 +197,26 @@ public class LoginActivity extends Cyveza {
             @Override
             public void onFailed(String response) {
                 setDialogLoading(false);
-                setFormEnabled(false);
+                setFormLoading(false);
                 setLog("onFailed : " + response);
             }
 
             @Override
             public void onFailure(Throwable t) {
                 setDialogLoading(false);
-                setFormEnabled(false);
+                setFormLoading(false);
                 setLog("onFailure : " + t.getMessage());
                 setDialogInformation(getString(R.string.pin_verification_failed), getString(R.string.login_failed_message));
             }
         });
     }
 
-    private void trackCurrentScreen() {
+    private void loadUserProfile() {
         // Reads the token setUserToken just stored, so this must run after it.
         new LoginPresenter().getUserProfile(getUserToken().getIdTmoney(), getUserToken().getIdFusion(), getUserToken().getToken(), new RetrofitServerCallback() {
             @Override
             public void onSuccess(String response) {
-                setFormEnabled(false);
+                setFormLoading(false);
                 setLog("Cyveza getUserProfile onSuccess:" + response);
                 ResponseProfile data = gson.fromJson(response, ResponseProfile.class);
 
@@ -238,13 +238,13 @@ public class LoginActivity extends Cyveza {
 
             @Override
             public void onFailed(String response) {
-                setFormEnabled(false);
+                setFormLoading(false);
                 setLog("Cyveza getUserProfile onFailed:" + response);
             }
 
             @Override
             public void onFailure(Throwable t) {
-                setFormEnabled(false);
+                setFormLoading(false);
                 setLog("Cyveza getUserProfile onFailure:" + t.getMessage());
             }
         });
@@ -254,8 +254,8 @@ public class LoginActivity extends Cyveza {
      * True locks the form: it shows the loading dialog, dims and disables both inputs and disables
      * the button. False undoes all of it.
      */
-    private void setFormEnabled(boolean enabled) {
-        if (enabled) {
+    private void setFormLoading(boolean loading) {
+        if (loading) {
             setDialogLoading(true);
             editEmail.setEnabled(false);
             editEmail.setAlpha(0.3f);
@@ -278,7 +278,7 @@ public class LoginActivity extends Cyveza {
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after super, so the loading dialog is hidden even as the activity closes.
-        setFormEnabled(false);
+        setFormLoading(false);
     }
 
     @OnClick(R.id.image_pass_view)
@@ -312,7 +312,7 @@ public class LoginActivity extends Cyveza {
         }
     }
 
-    private void openLogin() {
+    private void showRememberedEmail() {
         // getUserEmail must not return null. An empty string means no email was remembered.
         if (!getUserEmail().isEmpty()) {
             checkLogin.setChecked(true);
@@ -324,7 +324,7 @@ public class LoginActivity extends Cyveza {
         if (checkLogin.isChecked()) {
             setUserEmail(username);
         } else {
-            // Unchecking remember stores an empty string, which openLogin treats as no saved
+            // Unchecking remember stores an empty string, which showRememberedEmail treats as no saved
             // email.
             setUserEmail("");
         }
