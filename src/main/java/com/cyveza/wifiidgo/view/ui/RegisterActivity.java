@@ -39,7 +39,7 @@ public class RegisterActivity extends Cyveza {
     @BindView(R.id.registerConfirmPassword)
     EditText editConfirmPassword;
     @BindView(R.id.registerBtn)
-    Button loginBtn;
+    Button registerBtn;
     @BindView(R.id.register_check)
     CheckBox registerCheck;
 
@@ -63,9 +63,9 @@ public class RegisterActivity extends Cyveza {
 
         presenter = new RegisterPresenter();
 
-        // The register button only triggers trackCurrentScreen, which validates the form and, if
+        // The register button only triggers submitRegistration, which validates the form and, if
         // every check passes, sends the request.
-        loginBtn.setOnClickListener(view -> trackCurrentScreen());
+        registerBtn.setOnClickListener(view -> submitRegistration());
     }
 
     /**
@@ -73,7 +73,7 @@ public class RegisterActivity extends Cyveza {
      * empty name together with mismatched passwords reports only "Empty Name". The request is sent
      * only when every check passes.
      */
-    private void trackCurrentScreen(){
+    private void submitRegistration(){
         String username = editName.getText().toString();
         String phone = editPhone.getText().toString();
         String email = editEmail.getText().toString();
@@ -179,8 +179,8 @@ public class RegisterActivity extends Cyveza {
             editConfirmPassword.setEnabled(false);
             editConfirmPassword.setAlpha(0.3f);
 
-            loginBtn.setEnabled(false);
-            loginBtn.setAlpha(0.5f);
+            registerBtn.setEnabled(false);
+            registerBtn.setAlpha(0.5f);
         } else {
             setDialogLoading(false);
 
@@ -199,8 +199,8 @@ public class RegisterActivity extends Cyveza {
             editConfirmPassword.setEnabled(true);
             editConfirmPassword.setAlpha(1);
 
-            loginBtn.setEnabled(true);
-            loginBtn.setAlpha(1);
+            registerBtn.setEnabled(true);
+            registerBtn.setAlpha(1);
         }
     }
 
@@ -251,7 +251,7 @@ public class RegisterActivity extends Cyveza {
         try {
             // The theme-aware getDrawable overload exists from API 21; older versions use the
             // single-argument form. Any exception is printed and the image is left unchanged.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.setImageDrawable(context.getResources().getDrawable(resId, context.getApplicationContext().getTheme()));
             } else {
                 view.setImageDrawable(context.getResources().getDrawable(resId));

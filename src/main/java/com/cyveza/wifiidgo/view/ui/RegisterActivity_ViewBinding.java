@@ -20,9 +20,9 @@ import com.cyveza.wifiidgo.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view1;
+  private View passView;
 
-  private View view2;
+  private View passConfirmView;
 
   @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
@@ -36,7 +36,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each lookup throws if the id is missing from the layout or the view has another type.
-    target.loginBtn = Utils.findRequiredViewAsType(source, R.id.registerBtn, "field 'loginBtn'", Button.class);
+    target.registerBtn = Utils.findRequiredViewAsType(source, R.id.registerBtn, "field 'registerBtn'", Button.class);
     target.editName = Utils.findRequiredViewAsType(source, R.id.registerName, "field 'editName'", EditText.class);
     target.editPhone = Utils.findRequiredViewAsType(source, R.id.registerPhone, "field 'editPhone'", EditText.class);
     target.editEmail = Utils.findRequiredViewAsType(source, R.id.registerEmail, "field 'editEmail'", EditText.class);
@@ -44,7 +44,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.editConfirmPassword = Utils.findRequiredViewAsType(source, R.id.registerConfirmPassword, "field 'editConfirmPassword'", EditText.class);
     target.registerCheck = Utils.findRequiredViewAsType(source, R.id.register_check, "field 'registerCheck'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.image_pass_view, "method 'onClickPassView'");
-    view1 = view;
+    passView = view;
     // DebouncingOnClickListener drops a repeat click arriving before the first is handled, so a
     // double tap does not flip the visibility flag twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.image_pass_confirm_view, "method 'onClickPassConfirmView'");
-    view2 = view;
+    passConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.loginBtn = null;
+    target.registerBtn = null;
     target.editName = null;
     target.editPhone = null;
     target.editEmail = null;
@@ -80,9 +80,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.registerCheck = null;
 
     // Detaches the listeners so the views no longer reference the activity.
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
+    passView.setOnClickListener(null);
+    passView = null;
+    passConfirmView.setOnClickListener(null);
+    passConfirmView = null;
   }
 }
