@@ -140,7 +140,7 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
         // grey. The highlighted tab therefore always matches the set that was last requested.
         switch (view.getId()) {
             case R.id.hotspot_location_all:
-                trackCurrentScreen();
+                loadAllHotspots();
                 hotspotTextAll.setTextColor(getResources().getColor(R.color.goRed));
                 hotspotTextWico.setTextColor(getResources().getColor(R.color.goGrey));
                 hotspotTextWista.setTextColor(getResources().getColor(R.color.goGrey));
@@ -158,7 +158,7 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
                 hotspotImageWista.setImageTintList(getColorStateList(R.color.goGrey));
                 break;
             case R.id.hotspot_location_wista:
-                openLogin();
+                loadWistaHotspots();
                 hotspotTextAll.setTextColor(getResources().getColor(R.color.goGrey));
                 hotspotTextWico.setTextColor(getResources().getColor(R.color.goGrey));
                 hotspotTextWista.setTextColor(getResources().getColor(R.color.goRed));
@@ -178,7 +178,7 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                trackCurrentScreen();
+                loadAllHotspots();
             }
         }, 1000);
     }
@@ -195,7 +195,7 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
         // The permission request with code 1 is asynchronous: until it is granted the my-location
         // layer stays off (it throws without the permission), and onRequestPermissionsResult turns
         // it on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
@@ -246,20 +246,20 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
      * resources.
      */
     private void openNavigation(Markers markers) {
-        Intent intentSignin = new Intent(this, NavigasiActivity.class);
-        intentSignin.putExtra(getString(R.string.intentExtraMarkerNama), markers.getNama());
-        intentSignin.putExtra(getString(R.string.intentExtraMarkerLat), markers.getLat());
-        intentSignin.putExtra(getString(R.string.intentExtraMarkerLng), markers.getLng());
-        intentSignin.putExtra(getString(R.string.intentExtraLocLat), latitude);
-        intentSignin.putExtra(getString(R.string.intentExtraLocLng), longitude);
-        startActivity(intentSignin);
+        Intent navigationIntent = new Intent(this, NavigasiActivity.class);
+        navigationIntent.putExtra(getString(R.string.intentExtraMarkerNama), markers.getNama());
+        navigationIntent.putExtra(getString(R.string.intentExtraMarkerLat), markers.getLat());
+        navigationIntent.putExtra(getString(R.string.intentExtraMarkerLng), markers.getLng());
+        navigationIntent.putExtra(getString(R.string.intentExtraLocLat), latitude);
+        navigationIntent.putExtra(getString(R.string.intentExtraLocLng), longitude);
+        startActivity(navigationIntent);
     }
 
     /**
-     * Loads every hotspot within radius "5" of the current position. openLogin and
+     * Loads every hotspot within radius "5" of the current position. loadWistaHotspots and
      * loadWicoHotspots follow the same steps against different presenter calls.
      */
-    private void trackCurrentScreen() {
+    private void loadAllHotspots() {
         setDialogLoading(getString(R.string.progressDialogMarker));
 
         try {
@@ -347,9 +347,9 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
     }
 
     /**
-     * Loads the wista hotspot set, using the same steps as trackCurrentScreen.
+     * Loads the wista hotspot set, using the same steps as loadAllHotspots.
      */
-    private void openLogin() {
+    private void loadWistaHotspots() {
         setDialogLoading(getString(R.string.progressDialogMarker));
 
         try {
@@ -415,7 +415,7 @@ public class MapActivity extends Cyveza implements GoogleApiClient.ConnectionCal
     }
 
     /**
-     * Loads the wico hotspot set, using the same steps as trackCurrentScreen.
+     * Loads the wico hotspot set, using the same steps as loadAllHotspots.
      */
     private void loadWicoHotspots() {
         setDialogLoading(getString(R.string.progressDialogMarker));
