@@ -208,7 +208,7 @@ public class SettingConnectionActivity extends Cyveza {
 
     @OnClick(R.id.setting_connection_check_button)
     public void onClickCheck() {
-        openLogin();
+        checkVoucher();
     }
 
     @OnClick(R.id.setting_connection_check_quota_button)
@@ -218,7 +218,7 @@ public class SettingConnectionActivity extends Cyveza {
 
     @OnClick(R.id.setting_connection_qr_button)
     public void onClickCheckQr() {
-        trackCurrentScreen();
+        openQrScanner();
     }
 
     @OnClick({R.id.setting_connection_wms_button, R.id.profile_ssid_select})
@@ -406,10 +406,10 @@ public class SettingConnectionActivity extends Cyveza {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Code 2 is the camera request made in trackCurrentScreen. Scan Wi-Fi uses 1. If it is
+        // Code 2 is the camera request made in openQrScanner. Scan Wi-Fi uses 1. If it is
         // granted, the scanner is started again from here.
         if (checkPermission(SettingConnectionActivity.this, 2)) {
-            trackCurrentScreen();
+            openQrScanner();
         }
 
     }
@@ -476,7 +476,7 @@ public class SettingConnectionActivity extends Cyveza {
 
     }
 
-    private void trackCurrentScreen() {
+    private void openQrScanner() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setPermission(SettingConnectionActivity.this, getString(R.string.dialog_permission_text_scan_qr), 2, new PermissionHandler() {
                 @Override
@@ -542,7 +542,7 @@ public class SettingConnectionActivity extends Cyveza {
         }
     }
 
-    private void openLogin() {
+    private void checkVoucher() {
         final String voucherStr = username.getText().toString();
         final String pinStr = password.getText().toString();
 
@@ -648,13 +648,13 @@ public class SettingConnectionActivity extends Cyveza {
                 // If nothing is found, the scan is repeated once after 3000 ms. The second attempt
                 // shows either the list or the not-found dialog, with no further retry.
                 if (results.size() == 0) {
-                    insideCallHandler();
+                    scanAgainLater();
                 } else {
                     showSsidSelection(results);
                 }
             }
 
-            private void insideCallHandler() {
+            private void scanAgainLater() {
                 Handler handler = new Handler();
                 handler.postDelayed(() -> {
                     detectHotspotsAgain();
