@@ -21,25 +21,25 @@ import com.cyveza.wifiidgo.R;
 public class SettingConnectionActivity_ViewBinding implements Unbinder {
   private SettingConnectionActivity target;
 
-  private View view1;
+  private View ssidView;
 
-  private View view2;
+  private View profileSpinnerView;
 
-  private View view3;
+  private View categoryView;
 
-  private View view4;
+  private View checkView;
 
-  private View view5;
+  private View quotaView;
 
-  private View view6;
+  private View qrView;
 
-  private View view7;
+  private View wifiScanView;
 
-  private View view8;
+  private View backButtonView;
 
-  private View view9;
+  private View saveView;
 
-  private View view10;
+  private View passVisibilityView;
 
   @UiThread
   public SettingConnectionActivity_ViewBinding(SettingConnectionActivity target) {
@@ -58,7 +58,7 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ssid, "field 'ssid' and method 'onClickScanWifi'");
     // castView checks that the already-found view is an EditText before assigning it.
     target.ssid = Utils.castView(view, R.id.ssid, "field 'ssid'", EditText.class);
-    view1 = view;
+    ssidView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
     target.settingSsidLayout = Utils.findRequiredViewAsType(source, R.id.ssid_layout, "field 'settingSsidLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.profileSpinner, "field 'profileSpinner' and method 'onSelectedProfile'");
     target.profileSpinner = Utils.castView(view, R.id.profileSpinner, "field 'profileSpinner'", Spinner.class);
-    view2 = view;
+    profileSpinnerView = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -87,7 +87,7 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
     });
     // onCategoryClicked receives the clicked view, so it can tell which button fired.
     view = Utils.findRequiredView(source, R.id.smsBtn, "method 'onCategoryClicked'");
-    view3 = view;
+    categoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
     });
     // These handlers take no arguments; the clicked view is not passed on.
     view = Utils.findRequiredView(source, R.id.setting_connection_check, "method 'onClickCheck'");
-    view4 = view;
+    checkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_connection_quota, "method 'onClickCheckQuota'");
-    view5 = view;
+    quotaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_connection_qr, "method 'onClickCheckQr'");
-    view6 = view;
+    qrView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
     });
     // Second route to onClickScanWifi, alongside tapping the ssid field.
     view = Utils.findRequiredView(source, R.id.wifi_scan, "method 'onClickScanWifi'");
-    view7 = view;
+    wifiScanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.button_back, "method 'onClickBack'");
-    view8 = view;
+    backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_connection_save, "method 'onClickSave'");
-    view9 = view;
+    saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -145,7 +145,7 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.setting_connection_pass_view, "method 'onClickPassView'");
-    view10 = view;
+    passVisibilityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -175,25 +175,25 @@ public class SettingConnectionActivity_ViewBinding implements Unbinder {
     target.profileSpinner = null;
 
     // Every stored view has its listener removed so none keeps the activity reachable.
-    view1.setOnClickListener(null);
-    view1 = null;
-    ((AdapterView<?>) view2).setOnItemSelectedListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
-    view6.setOnClickListener(null);
-    view6 = null;
-    view7.setOnClickListener(null);
-    view7 = null;
-    view8.setOnClickListener(null);
-    view8 = null;
-    view9.setOnClickListener(null);
-    view9 = null;
-    view10.setOnClickListener(null);
-    view10 = null;
+    ssidView.setOnClickListener(null);
+    ssidView = null;
+    ((AdapterView<?>) profileSpinnerView).setOnItemSelectedListener(null);
+    profileSpinnerView = null;
+    categoryView.setOnClickListener(null);
+    categoryView = null;
+    checkView.setOnClickListener(null);
+    checkView = null;
+    quotaView.setOnClickListener(null);
+    quotaView = null;
+    qrView.setOnClickListener(null);
+    qrView = null;
+    wifiScanView.setOnClickListener(null);
+    wifiScanView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+    saveView.setOnClickListener(null);
+    saveView = null;
+    passVisibilityView.setOnClickListener(null);
+    passVisibilityView = null;
   }
 }
