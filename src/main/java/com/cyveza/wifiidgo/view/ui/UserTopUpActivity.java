@@ -115,7 +115,7 @@ public class UserTopUpActivity extends Cyveza{
         String stringValue = (startEt + "").replace(".", "");
         // Empty text, non-digits or a number past the int range fail to parse and leave value at
         // 0, which keeps payment disabled.
-        try{ value = Integer.parseInt("" + stringValue); }catch(Exception e){/* Do Nothing */}
+        try{ value = Integer.parseInt(stringValue); }catch(Exception e){/* Do Nothing */}
 
         // 10000 is the minimum amount that unlocks the payment button.
         if(value >= 10000){ enablePaymentButton(); }
@@ -202,7 +202,7 @@ public class UserTopUpActivity extends Cyveza{
 
         // All bank buttons must go back to grey before the tapped one is highlighted, or earlier
         // picks stay outlined.
-        trackCurrentScreen();
+        resetBankButtons();
         ((ImageButton)view).setBackground(getResources().getDrawable(R.drawable.revamp_button_blue_border));
         switch(view.getId()){
             case R.id.bcaBtn:
@@ -266,7 +266,7 @@ public class UserTopUpActivity extends Cyveza{
         selectedChannel = 0;
         topUpB.setVisibility(View.GONE);
 
-        trackCurrentScreen();
+        resetBankButtons();
         otherB.setBackground(getResources().getDrawable(R.drawable.revamp_button_blue_border));
         selectChannelLL.setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE keeps the space of the hidden buttons, so the ATM button
@@ -362,7 +362,7 @@ public class UserTopUpActivity extends Cyveza{
      * Resets every bank and store button to the grey border. Callers apply the highlight after
      * this.
      */
-    private void trackCurrentScreen(){
+    private void resetBankButtons(){
         bcaB.setBackground(getResources().getDrawable(R.drawable.revamp_button_grey_border));
         bniB.setBackground(getResources().getDrawable(R.drawable.revamp_button_grey_border));
         mandiriB.setBackground(getResources().getDrawable(R.drawable.revamp_button_grey_border));
