@@ -81,7 +81,7 @@ public class MainInboxActivity extends CyvezaMenu {
         inboxPresenter = new InboxPresenter();
 
         // Pull-to-refresh reruns the same inbox request.
-        swipeRefreshLayout.setOnRefreshListener(this::openLogin);
+        swipeRefreshLayout.setOnRefreshListener(this::loadInbox);
 
         //Load Data
         if(getUserProfile() != null){
@@ -89,7 +89,7 @@ public class MainInboxActivity extends CyvezaMenu {
             // The cached reply is shown first so the list is filled before the network reply
             // arrives.
             loadCachedInbox();
-            openLogin();
+            loadInbox();
             setInboxBadge(textBadge);
         }
 
@@ -100,7 +100,7 @@ public class MainInboxActivity extends CyvezaMenu {
         super.onResume();
         // This also runs right after onCreate, so the inbox is fetched again whenever the screen
         // comes back to the foreground.
-        openLogin();
+        loadInbox();
     }
 
     @OnClick({R.id.bottom_nav_home, R.id.bottom_nav_help, R.id.bottom_nav_inbox, R.id.bottom_nav_account})
@@ -121,7 +121,7 @@ public class MainInboxActivity extends CyvezaMenu {
      * Binds a fresh adapter over inboxItems and replaces the tap handler. It is called after every
      * non-empty reply.
      */
-    private void trackCurrentScreen(){
+    private void showInboxItems(){
 
         inboxAdapter = new InboxAdapter(inboxItems);
         recyclerView.setAdapter(inboxAdapter);
@@ -192,7 +192,7 @@ public class MainInboxActivity extends CyvezaMenu {
         ));
     }
 
-    private void openLogin(){
+    private void loadInbox(){
 
         // Each callback below stops the spinner, so it ends on success, on a server error and on a
         // network failure alike.
@@ -254,7 +254,7 @@ public class MainInboxActivity extends CyvezaMenu {
                 inboxItems.clear();
                 inboxItems.addAll(responseInboxObj.getData());
 
-                trackCurrentScreen();
+                showInboxItems();
 
             }
         }catch(JsonSyntaxException e){

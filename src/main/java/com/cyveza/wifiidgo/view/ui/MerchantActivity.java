@@ -91,8 +91,7 @@ public class MerchantActivity extends CyvezaMenu {
         int DELAY_MILISECOND = 300;
         new Handler().postDelayed(this::clearSearchFocus, DELAY_MILISECOND);
 
-        // Despite its name, this loads the full merchant list.
-        openLogin();
+        loadMerchants();
 
     }
 
@@ -112,7 +111,7 @@ public class MerchantActivity extends CyvezaMenu {
         if(getIdTmoney().isEmpty()) {
             setDialogNotLogin();
         } else {
-            trackCurrentScreen();
+            openQrScan();
         }
     }
 
@@ -121,7 +120,7 @@ public class MerchantActivity extends CyvezaMenu {
      * The dialog opens only when the response carries a non-empty key; failures just close the
      * loading dialog.
      */
-    private void trackCurrentScreen() {
+    private void openQrScan() {
         if(getUserKeyQren().isEmpty()) {
             setDialogLoading(true);
 
@@ -152,7 +151,7 @@ public class MerchantActivity extends CyvezaMenu {
     }
 
 
-    private void openLogin() {
+    private void loadMerchants() {
 
         setDialogLoading(true);
 

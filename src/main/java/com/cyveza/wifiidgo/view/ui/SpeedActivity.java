@@ -112,7 +112,7 @@ public class SpeedActivity extends CyvezaMenu {
 
         presenter = new SpeedPresenter();
 
-        trackCurrentScreen();
+        findViews();
 
         speedTestButton.setOnClickListener(view -> onSpeedButtonClick(view));
 
@@ -139,7 +139,7 @@ public class SpeedActivity extends CyvezaMenu {
     /**
      * Looks up the views that ButterKnife does not bind, so it must run after setContentView.
      */
-    void trackCurrentScreen(){
+    void findViews(){
         uploadTestStat	= (TextView) findViewById(R.id.uploadTestStat);
         downloadTestStat	= (TextView) findViewById(R.id.downloadTestStat);
         speedCount	= (LinearLayout) findViewById(R.id.speedCount);
@@ -166,7 +166,7 @@ public class SpeedActivity extends CyvezaMenu {
         uploadSpeed = 0.0f;
         speedReading = 0;
         testImageView.setImageResource(R.drawable.ic_arrow_down);
-        openLogin();
+        startDownloadTest();
 
         handler = new Handler();
         measureDownloadSpeed();
@@ -177,7 +177,7 @@ public class SpeedActivity extends CyvezaMenu {
      * Starts the download traffic thread. It fetches the file over and over, keeping none of it,
      * until downloadStopped is set.
      */
-    private void openLogin() {
+    private void startDownloadTest() {
         testThread = new Thread(){
 
             @Override

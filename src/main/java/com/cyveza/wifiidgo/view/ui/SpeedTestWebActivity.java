@@ -32,10 +32,10 @@ public class SpeedTestWebActivity extends Cyveza {
 
         webView = (WebView) findViewById(R.id.chat_webview);
 
-        trackCurrentScreen();
+        loadSpeedTestPage();
 
         // Pull-to-refresh runs the whole setup again, which reloads the speed test page.
-        swipeRefreshLayout.setOnRefreshListener(() -> trackCurrentScreen());
+        swipeRefreshLayout.setOnRefreshListener(() -> loadSpeedTestPage());
         // The spinner stays on until onPageFinished clears it.
         swipeRefreshLayout.setRefreshing(true);
     }
@@ -46,7 +46,7 @@ public class SpeedTestWebActivity extends Cyveza {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void trackCurrentScreen() {
+    private void loadSpeedTestPage() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 

@@ -68,21 +68,21 @@ public class UserBalanceActivity extends Cyveza {
 
         loadTransactions();
 
-        trackCurrentScreen();
+        showBalance();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        trackCurrentScreen();
+        showBalance();
     }
 
     /**
      * Runs again in onResume so the balance is current after returning from top-up. With no
      * t-money id it shows a zero balance instead of reading the profile.
      */
-    private void trackCurrentScreen() {
+    private void showBalance() {
         if (!getIdTmoney().isEmpty()) {
             userBalance.setText(TextUtils.setMoneyFormat(String.valueOf(getUserProfile().getBalance())));
         } else {
@@ -104,11 +104,11 @@ public class UserBalanceActivity extends Cyveza {
         if (getIdTmoney().isEmpty()) {
             setDialogNotLogin();
         } else {
-            openLogin();
+            openQrScan();
         }
     }
 
-    private void openLogin() {
+    private void openQrScan() {
         // The QR key is fetched once and then reused from storage. If the server returns an empty
         // key, the loading dialog closes and nothing else is shown.
         if (getUserKeyQren().isEmpty()) {

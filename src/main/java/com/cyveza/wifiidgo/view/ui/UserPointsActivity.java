@@ -33,21 +33,21 @@ public class UserPointsActivity extends Cyveza {
 
         tmoneyPresenter = new TmoneyPresenter();
 
-        trackCurrentScreen();
+        showPoints();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        trackCurrentScreen();
+        showPoints();
     }
 
     /**
      * Called again in onResume so points redeemed on another screen show on return. Without a
      * t-money id it shows "0" and skips the profile.
      */
-    private void trackCurrentScreen() {
+    private void showPoints() {
         if (!getIdTmoney().isEmpty()) {
             textPoint.setText(TextUtils.setNumberFormat(String.valueOf(getUserProfile().getPoints())));
         } else {

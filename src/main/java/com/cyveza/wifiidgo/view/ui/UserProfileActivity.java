@@ -54,9 +54,9 @@ public class UserProfileActivity extends CyvezaMenu {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
-        // Binding must come before trackCurrentScreen, which writes into the bound fields.
+        // Binding must come before showProfile, which writes into the bound fields.
         ButterKnife.bind(this);
-        trackCurrentScreen();
+        showProfile();
 
         loginPresenter = new LoginPresenter();
 
@@ -68,7 +68,7 @@ public class UserProfileActivity extends CyvezaMenu {
         profileSaveButton.setOnClickListener(this::onSaveClick);
 
         if ( getUserProfile() != null ) {
-            // Read once at creation. openLogin compares the entered number against this value, so it
+            // Read once at creation. requestPhoneChangeIfNew compares the entered number against this value, so it
             // stays the same even after a verified change.
             originalPhone = getUserProfile().getPhoneNo();
             setInboxBadge(textBadge);
@@ -101,7 +101,7 @@ public class UserProfileActivity extends CyvezaMenu {
         }
 
         // The number is read after the mode change. Disabling the field keeps its text.
-        openLogin();
+        requestPhoneChangeIfNew();
     }
 
     @OnClick({R.id.bottom_nav_home, R.id.bottom_nav_help, R.id.bottom_nav_inbox, R.id.bottom_nav_account})
@@ -126,7 +126,7 @@ public class UserProfileActivity extends CyvezaMenu {
         onBackPressed();
     }
 
-    private void trackCurrentScreen() {
+    private void showProfile() {
         // The fields are filled only when getIdTmoney() is non-empty. Otherwise they keep their
         // layout text.
         if(!getIdTmoney().isEmpty()) {
@@ -179,7 +179,7 @@ public class UserProfileActivity extends CyvezaMenu {
     }
 
     // Requests a phone change only when the entered number differs from the stored one
-    private void openLogin() {
+    private void requestPhoneChangeIfNew() {
         // A NullPointerException anywhere in here ends the attempt without sending a request.
         try {
             newPhone = profileEditPhone.getText().toString().trim();

@@ -36,8 +36,8 @@ public class WebChatActivity extends Cyveza {
 
         webView = findViewById(R.id.chat_webview);
 
-        trackCurrentScreen();
-        swipeRefreshLayout.setOnRefreshListener(this::trackCurrentScreen);
+        loadPage();
+        swipeRefreshLayout.setOnRefreshListener(this::loadPage);
         swipeRefreshLayout.setRefreshing(true);
     }
 
@@ -47,7 +47,7 @@ public class WebChatActivity extends Cyveza {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void trackCurrentScreen() {
+    private void loadPage() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
