@@ -43,7 +43,7 @@ public class BuyVoucherActivity extends Cyveza {
 
         // The receiver is registered on every creation and released in onDestroy, so each instance
         // can be closed by a "finish_activity" broadcast.
-        destroyActivity();
+        registerFinishReceiver();
     }
 
     @OnClick(R.id.button_back)
@@ -143,7 +143,7 @@ public class BuyVoucherActivity extends Cyveza {
      * Other screens can close this one by broadcasting the "finish_activity" action. Intents with
      * a null action are ignored.
      */
-    public void destroyActivity() {
+    public void registerFinishReceiver() {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -85,7 +85,7 @@ public class BuyVoucherOptionActivity extends Cyveza{
             setLog("Voucher Option: getAllPackages " + packageList.size());
         }
 
-        destroyActivity();
+        registerFinishReceiver();
     }
 
     @OnClick(R.id.buy_voucher_sms_layout)
@@ -218,7 +218,7 @@ public class BuyVoucherOptionActivity extends Cyveza{
         }
     }
 
-    public void destroyActivity() {
+    public void registerFinishReceiver() {
         // Any broadcast with action "finish_activity" closes this screen. This lets a later screen
         // in the purchase flow close it.
         finishReceiver = new BroadcastReceiver() {
