@@ -96,9 +96,9 @@ public class MainHelpActivity extends CyvezaMenu {
   private void showLanguageDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     // The parent is null because the dialog supplies its own container for this view.
-    View dialogPromo = getLayoutInflater().inflate(R.layout.dialog_language, null);
-    builder.setView(dialogPromo);
-    Spinner spinner = dialogPromo.findViewById(R.id.spinner1);
+    View dialogView = getLayoutInflater().inflate(R.layout.dialog_language, null);
+    builder.setView(dialogView);
+    Spinner spinner = dialogView.findViewById(R.id.spinner1);
     builder.setTitle(getResources().getString(R.string.alert_dialog_language_title));
     builder.setMessage(getResources().getString(R.string.alert_dialog_language_body));
     builder.setPositiveButton(getString(R.string.alert_dialog_language_button_change),

@@ -115,8 +115,7 @@ public class MerchantDetailActivity extends Cyveza {
         String coordinate;
         try {
             coordinate = URLEncoder.encode(mapcoord, "UTF-8");
-            Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("geo:0,0?q=%s", coordinate)));
-            return mapIntent ;
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("geo:0,0?q=%s", coordinate)));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -247,7 +247,7 @@ public class VoteLocationActivity extends CyvezaMenu implements GoogleApiClient.
         String os = DeviceTools.getOsVersion();
         String hwName = DeviceTools.getHwManufacturer();
         String hwModel = DeviceTools.getHwModel();
-        String o = DeviceTools.getProvider(this);
+        String provider = DeviceTools.getProvider(this);
         String ssid = WifiTools.getConnectedSsid(this);
         String bssid = WifiTools.getConnectedBssid(this);
 
@@ -256,7 +256,7 @@ public class VoteLocationActivity extends CyvezaMenu implements GoogleApiClient.
 
        presenter.postVoteLocation(this, address, addressDetail, name,
                 phoneNumber, email, Double.toString(latitude), Double.toString(longitude),
-                accuracy + "", speed + "", deviceId, appID, sdkID, os, hwName, hwModel, o, ssid, bssid,
+                accuracy + "", speed + "", deviceId, appID, sdkID, os, hwName, hwModel, provider, ssid, bssid,
                 new RetrofitServerCallback() {
                     @Override
                     public void onSuccess(String response) {
