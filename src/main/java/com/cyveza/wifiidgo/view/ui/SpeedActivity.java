@@ -105,7 +105,7 @@ public class SpeedActivity extends CyvezaMenu {
         setContentView(R.layout.activity_speed_revamp);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle(getString(R.string.activity_name_speed));
@@ -140,14 +140,14 @@ public class SpeedActivity extends CyvezaMenu {
      * Looks up the views that ButterKnife does not bind, so it must run after setContentView.
      */
     void findViews(){
-        uploadTestStat	= (TextView) findViewById(R.id.uploadTestStat);
-        downloadTestStat	= (TextView) findViewById(R.id.downloadTestStat);
-        speedCount	= (LinearLayout) findViewById(R.id.speedCount);
-        speedText	= (TextView) findViewById(R.id.speedText);
-        testImageView	= (ImageView) findViewById(R.id.testImageView);
-        speedIndicator	= (ProgressBar) findViewById(R.id.speedIndicator);
-        wifiLogo	= (ImageView) findViewById(R.id.wifiLogo);
-        resultPanel	= (RelativeLayout) findViewById(R.id.resultPanel);
+        uploadTestStat	= findViewById(R.id.uploadTestStat);
+        downloadTestStat	= findViewById(R.id.downloadTestStat);
+        speedCount	= findViewById(R.id.speedCount);
+        speedText	= findViewById(R.id.speedText);
+        testImageView	= findViewById(R.id.testImageView);
+        speedIndicator	= findViewById(R.id.speedIndicator);
+        wifiLogo	= findViewById(R.id.wifiLogo);
+        resultPanel	= findViewById(R.id.resultPanel);
     }
 
     /**

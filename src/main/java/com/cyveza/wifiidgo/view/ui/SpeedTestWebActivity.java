@@ -30,7 +30,7 @@ public class SpeedTestWebActivity extends Cyveza {
         setContentView(R.layout.activity_web_chat);
         ButterKnife.bind(this);
 
-        webView = (WebView) findViewById(R.id.chat_webview);
+        webView = findViewById(R.id.chat_webview);
 
         loadSpeedTestPage();
 
