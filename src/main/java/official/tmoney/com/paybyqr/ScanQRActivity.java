@@ -50,7 +50,7 @@ public class ScanQRActivity extends AppCompatActivity implements QRCodeReaderVie
 
         mimeType = getResources().getString(R.string.nfc_custom_mime_type);
 
-        qrReader = (QRCodeReaderView) findViewById(R.id.scan_layout);
+        qrReader = findViewById(R.id.scan_layout);
         flashLayout = findViewById(R.id.llToogleFlash);
         formats.add(BarcodeFormat.QR_CODE);
         qrReader.setQRDecodingEnabled(true);

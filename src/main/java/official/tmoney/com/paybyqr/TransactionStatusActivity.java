@@ -48,9 +48,9 @@ public class TransactionStatusActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        messageLabel = (TextView) findViewById(R.id.tv_message_label);
-        failedIcon = (ImageView) findViewById(R.id.iv_failed_icon);
-        successIcon = (ImageView) findViewById(R.id.iv_success_icon);
+        messageLabel = findViewById(R.id.tv_message_label);
+        failedIcon = findViewById(R.id.iv_failed_icon);
+        successIcon = findViewById(R.id.iv_success_icon);
     }
 
     public void onClickOK(View view) {
