@@ -443,7 +443,7 @@ public class MainPresenter implements MainInterface
         }
         // Below API 23 permissions are granted at install, so the method returns true there. It
         // also returns true for a null context or for a permission type other than 1 or 2.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null)
         {
             for (String permission : permissions)
             {
@@ -1042,7 +1042,7 @@ public class MainPresenter implements MainInterface
                 permissions = PermissionUtils.CameraPermissions;
                 break;
         }
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // The null permissions array for an unknown type is never passed on.
             // isUserHasAllowedThisPermissions returns true for that type, so no request is made.
