@@ -80,8 +80,8 @@ public class PurchaseDB extends SQLiteOpenHelper {
 
         // On failure, insertOrThrow throws SQLException instead of returning -1. The value it
         // returns is the new row id, not a count.
-        long count = db.insertOrThrow(tableName, null, values);
-        Log.d("wifi.idlib", "insert or trow: " + count);
+        long rowId = db.insertOrThrow(tableName, null, values);
+        Log.d("wifi.idlib", "insert or trow: " + rowId);
 
         db.close();
     }
