@@ -38,17 +38,16 @@ public class WifiIdPurchase {
         String appsId = DeviceTools.getAppsId(context);
         String sdkId = DeviceTools.getSdkId();
         String osVersion = DeviceTools.getOsVersion();
-        String phoneModel = DeviceTools.getHwManufacturer();
-        String phoneType = DeviceTools.getHwModel();
+        String hwManufacturer = DeviceTools.getHwManufacturer();
+        String hwModel = DeviceTools.getHwModel();
         String phoneOperator = DeviceTools.getProvider(context);
         String ssid = WifiTools.getConnectedSsid(context);
         String bssid = WifiTools.getConnectedBssid(context);
         String deviceTime = DeviceTools.getDeviceTime();
         String deviceTimeZone = DeviceTools.getTimezone();
         String phoneMsisdn = DeviceTools.getPhoneNumber(context)+";"+number;
-        Purchase purchase = new Purchase(appsId,sdkId,osVersion,phoneModel,phoneType,phoneOperator,ssid,bssid,deviceTime,
-                deviceTimeZone,null,phoneMsisdn,message,0);
-        return purchase;
+        return new Purchase(appsId,sdkId,osVersion,hwManufacturer,hwModel,phoneOperator,ssid,bssid,deviceTime,
+                deviceTimeZone,null,phoneMsisdn,message,Purchase.UNSENT);
     }
 
 
