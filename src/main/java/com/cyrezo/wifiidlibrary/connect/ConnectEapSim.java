@@ -94,9 +94,9 @@ public class ConnectEapSim {
 
         int connectId = -1;
 
-        WifiConfiguration kasoy = WifiTools.getEapSimNetwork(context,ssid);
+        WifiConfiguration existingConfig = WifiTools.getEapSimNetwork(context,ssid);
 
-        if(kasoy==null) {
+        if(existingConfig==null) {
             Log.d("wifi.idlib", "configuration null, adding..");
             //set hotspot credential
             WifiConfiguration configuration = new WifiConfiguration();
@@ -115,7 +115,7 @@ public class ConnectEapSim {
             Log.d("wifi.idlib", "configuration null, added: " + connectId);
         }
         else {
-            connectId = kasoy.networkId;
+            connectId = existingConfig.networkId;
         }
 
         Log.d("wifi.idlib", "enabling: " + connectId);
