@@ -161,16 +161,16 @@ public class ConnectWPA {
             testLog += "DNS Lookup: " + (dnsLookup.equals("NOK") ? "Failed" : "Success") + "\n\n";
 
             callback.onProgressUpdate(context.getString(R.string.checking_internet));
-            int conCns = 0;
+            int internetChecks = 0;
             boolean isConnected;
             // At most 7 checks, each failed one followed by a 1 s sleep, so the worst case is
             // about 7 s plus the time of the checks.
             do {
                 isConnected = WifiTools.isConnectedToInternet(context);
-                conCns++;
-                Log.d("wifi.idlib", "check internet counter (step1): " + conCns + " " + isConnected);
+                internetChecks++;
+                Log.d("wifi.idlib", "check internet counter (step1): " + internetChecks + " " + isConnected);
                 if (!isConnected) Thread.sleep(1000);
-            } while (!isConnected && conCns < 7);
+            } while (!isConnected && internetChecks < 7);
             if (isConnected) {
                 testLog += "Connect Status: Success\n\n";
 
