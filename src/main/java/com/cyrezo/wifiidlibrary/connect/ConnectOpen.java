@@ -420,11 +420,11 @@ public class ConnectOpen {
 
         return result;
     }
-    private static String fetchRedirectUrl(Context context,String functionName){
+    private static String fetchRedirectUrl(Context context,String userAgent){
         String result = null;
         String[] urlResponse;
         try {
-            urlResponse = HttpConnect.postWithCustomAgent(context.getString(R.string.internet_check_url), "", null,functionName);
+            urlResponse = HttpConnect.postWithCustomAgent(context.getString(R.string.internet_check_url), "", null,userAgent);
             result = urlResponse[2];
         } catch (Exception e) {
             return result;
@@ -442,10 +442,10 @@ public class ConnectOpen {
         return result;
     }
 
-    public static String getLoginUrl(Context context,String functionName) {
+    public static String getLoginUrl(Context context,String userAgent) {
         String result = null;
         try {
-            String[] urlResponse = HttpConnect.postWithCustomAgent(context.getString(R.string.internet_check_url), "", null,functionName);
+            String[] urlResponse = HttpConnect.postWithCustomAgent(context.getString(R.string.internet_check_url), "", null,userAgent);
             Log.d("wpOutput",urlResponse[0]+";"+urlResponse[1]+";"+urlResponse[2]);
             String xmlOutput = urlResponse[0];
             String wpUrl = urlResponse[1];
@@ -453,7 +453,7 @@ public class ConnectOpen {
             if(hasMetaRefresh(xmlOutput)){
                 Log.d("wifi.idlib","has meta");
                 wpUrl = extractRefreshUrl(xmlOutput);
-                xmlOutput = HttpConnect.postWithCustomAgent(wpUrl, "", null,functionName)[0];
+                xmlOutput = HttpConnect.postWithCustomAgent(wpUrl, "", null,userAgent)[0];
             }
             Log.d("wifi.idlib","xml output2: " + xmlOutput);
             xmlOutput = sanitizeXml(xmlOutput);
