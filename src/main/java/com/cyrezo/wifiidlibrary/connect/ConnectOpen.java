@@ -39,8 +39,8 @@ public class ConnectOpen {
     private static String clientMacParam = "client_mac";
     private static String clientMac;
 
-    public static JSONObject connect(final Context context, final String ssid, final String username, final String password, final int timeout, final ConnectionCallback cb, FormWMSCallback cb2) throws Exception {
-        result = connectHotspot(context, ssid, username, password, timeout, cb,null,cb2);
+    public static JSONObject connect(final Context context, final String ssid, final String username, final String password, final int timeout, final ConnectionCallback cb, FormWMSCallback formCallback) throws Exception {
+        result = connectHotspot(context, ssid, username, password, timeout, cb,null,formCallback);
         result.put("username",username);
         new Thread() {
             @Override
@@ -108,7 +108,7 @@ public class ConnectOpen {
         Log.d("wifi.idlib", "finish");
     }
 
-    private static JSONObject connectHotspot(final Context context,final String ssid, final String username,final String password, final int seconds,final ConnectionCallback cb, String bssid,FormWMSCallback fcb2) throws Exception {
+    private static JSONObject connectHotspot(final Context context,final String ssid, final String username,final String password, final int seconds,final ConnectionCallback cb, String bssid,FormWMSCallback formCallback) throws Exception {
         Log.d("wifi.idlog","processnew");
         String serviceName = ssid.equals("@wifi.id")?"WifiAccessManager":"WifiIdGoAccessManager";
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -216,8 +216,8 @@ public class ConnectOpen {
                 failedOnStep = "DNS_LOOKUP";
             } else {
                 Log.d("wifi.idlog","success dns lookup");
-                FormWMSCallback cb2 = fcb2==null?new FormWMSCallback():fcb2;
-                if(cb2.isEnabled()) {
+                FormWMSCallback formCheck = formCallback==null?new FormWMSCallback():formCallback;
+                if(formCheck.isEnabled()) {
                     Log.d("wifi.idlog","start authentication");
 
                     cb.onProgressUpdate(context.getString(R.string.authentication));
