@@ -24,7 +24,7 @@ import javax.net.ssl.SSLSession;
  */
 public class HttpConnect {
 
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
+    private static class LoggingHostnameVerifier implements HostnameVerifier {
 
         /**
          * Captured when the verifier is built, before bypassHTTPS replaces the default. Delegating
@@ -318,7 +318,7 @@ public class HttpConnect {
      */
     public static void bypassHTTPS(){
         Log.d("wifi.idlog", "by pass https");
-        HostnameVerifier hostnameVerifier = new TrustAllHostnameVerifier();
+        HostnameVerifier hostnameVerifier = new LoggingHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 
 
