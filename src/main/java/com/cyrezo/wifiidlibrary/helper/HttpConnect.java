@@ -163,7 +163,7 @@ public class HttpConnect {
         HttpURLConnection conn = null;
         String reponse = null;
         String redirectUrl = null;
-        String urlDavice = null;
+        String finalUrl = null;
         try {
             url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
@@ -225,8 +225,8 @@ public class HttpConnect {
                 reponse += noNL;
             }
 
-            urlDavice = conn.getURL().toString();
-            Log.d("response url", urlDavice+"");
+            finalUrl = conn.getURL().toString();
+            Log.d("response url", finalUrl+"");
 
             if(anApplicationParamereString != null){
                 if(printout != null){printout.close();}
@@ -236,7 +236,7 @@ public class HttpConnect {
         }finally {
             if(conn != null){conn.disconnect();}
         }
-        String[] out = new String[] {reponse,urlDavice,redirectUrl};
+        String[] out = new String[] {reponse,finalUrl,redirectUrl};
         Log.d("postcustom", out[0]+";"+out[1]+";"+out[2]);
         return out;
     }
