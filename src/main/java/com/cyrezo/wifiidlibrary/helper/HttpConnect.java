@@ -271,8 +271,7 @@ public class HttpConnect {
                 // location is only replaced once the whole refresh url was parsed
                 String refreshUrl = html.substring(urlIdx, lastIdx);
                 refreshUrl = refreshUrl.replace(" ","");
-                int iStart = 4;
-                location = refreshUrl.substring(iStart);
+                location = refreshUrl.substring(4);
             }
             return location;
         }catch (Exception e) {
