@@ -299,7 +299,7 @@ public class HttpConnect {
             urlConnection.setReadTimeout(10000);
             urlConnection.setUseCaches(false);
             urlConnection.getInputStream();
-            walledGardenConnection = urlConnection.getResponseCode() != 204;
+            walledGardenConnection = urlConnection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT;
         } catch (IOException e) {
             Log.d("walledexception", "Walled garden check - probably not a portal: exception " + e);
         } finally {
