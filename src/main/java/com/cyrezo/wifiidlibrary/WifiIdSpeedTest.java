@@ -50,13 +50,13 @@ public class WifiIdSpeedTest {
         downloadFinished = false;
         startDownloadLoad(context);
         long startTime = System.currentTimeMillis();
-        long startSpeed = TrafficStats.getTotalRxBytes();
+        long startBytes = TrafficStats.getTotalRxBytes();
         for(int i = 0 ;i < sampleCount*2;i++){
             long current = TrafficStats.getTotalRxBytes();
             double diffTime = System.currentTimeMillis() - startTime;
-            double diffSpeed = current - startSpeed;
-            if(diffSpeed != 0){
-                double speed = (diffSpeed/(diffTime/1000))*8/(1024*1024);
+            double diffBytes = current - startBytes;
+            if(diffBytes != 0){
+                double speed = (diffBytes/(diffTime/1000))*8/(1024*1024);
                 DecimalFormat df=new DecimalFormat("#.0");
                 resultSpeed = new Float(0);
                 try{
@@ -121,13 +121,13 @@ public class WifiIdSpeedTest {
         finished = false;
         startUploadLoad(context);
         long startTime = System.currentTimeMillis();
-        long startSpeed = TrafficStats.getTotalTxBytes();
+        long startBytes = TrafficStats.getTotalTxBytes();
         for(int i = 0 ;i < sampleCount*2;i++){
             long current = TrafficStats.getTotalTxBytes();
             double diffTime = System.currentTimeMillis() - startTime;
-            double diffSpeed = current - startSpeed;
-            if(diffSpeed != 0){
-                double speed = (diffSpeed/(diffTime/1000))*8/(1024*1024);
+            double diffBytes = current - startBytes;
+            if(diffBytes != 0){
+                double speed = (diffBytes/(diffTime/1000))*8/(1024*1024);
                 DecimalFormat df=new DecimalFormat("#.0");
                 resultSpeed = new Float(0);
                 try{
