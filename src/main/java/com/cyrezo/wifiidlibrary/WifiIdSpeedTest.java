@@ -22,10 +22,10 @@ import org.json.JSONObject;
 public class WifiIdSpeedTest {
     private static int sampleCount = 5;
 
-    private static volatile boolean finished = false;
+    private static volatile boolean uploadFinished = false;
     private static volatile boolean downloadFinished = false;
-    static boolean isFinished(){
-        return finished;
+    static boolean isUploadFinished(){
+        return uploadFinished;
     }
 
     public static JSONObject test(Context context) throws JSONException, InterruptedException {
@@ -118,7 +118,7 @@ public class WifiIdSpeedTest {
 
     private static float measureUploadSpeed(Context context) throws InterruptedException {
         float resultSpeed = -1;
-        finished = false;
+        uploadFinished = false;
         startUploadLoad(context);
         long startTime = System.currentTimeMillis();
         long startBytes = TrafficStats.getTotalTxBytes();
@@ -141,7 +141,7 @@ public class WifiIdSpeedTest {
             //sample delay
             Thread.sleep(500);
         }
-        finished = true;
+        uploadFinished = true;
         return resultSpeed;
 
     }
@@ -151,7 +151,7 @@ public class WifiIdSpeedTest {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                    while (!isFinished()) {
+                    while (!isUploadFinished()) {
                         try {
                             HttpURLConnection conn = null;
                             URL url = new URL("http://vendor.example/upload");
