@@ -189,7 +189,6 @@ public class WifiIdSpeedTest {
                             }
                             responseStreamReader.close();
 
-                            String response = stringBuilder.toString();
                         } catch (Exception e) {
                             Log.d("X:EXCEPTION", "exc: " + e.getMessage());
                             e.printStackTrace();
