@@ -142,7 +142,7 @@ public class ConnectionInfo {
         String urlBase = context.getString(R.string.connect_failed_log_url);
 
         List<ConnectionFailure> confaileds;
-        String json = "";
+        String body = "";
 
         ConnectionFailureDB db = new ConnectionFailureDB(context);
 
@@ -160,32 +160,32 @@ public class ConnectionInfo {
 
                 // Bracket-indexed form keys such as failures[0][ssid]. Each row gets its own index
                 // i.
-                json += "&" + "failures" + "[" + i + "][" + "appsId" + "]" + "=" + Uri.encode(confailed.appsId);
-                json += "&" + "failures" + "[" + i + "][" + "sdkId" + "]" + "=" + Uri.encode(confailed.sdkId);
-                json += "&" + "failures" + "[" + i + "][" + "osVersion" + "]" + "=" + Uri.encode(confailed.osVersion);
-                json += "&" + "failures" + "[" + i + "][" + "hwManufacturer" + "]" + "=" + Uri.encode(confailed.hwManufacturer);
-                json += "&" + "failures" + "[" + i + "][" + "hwModel" + "]" + "=" + Uri.encode(confailed.hwModel);
-                json += "&" + "failures" + "[" + i + "][" + "provider" + "]" + "=" + Uri.encode(confailed.provider);
-                json += "&" + "failures" + "[" + i + "][" + "ssid" + "]" + "=" + Uri.encode(confailed.ssid);
-                json += "&" + "failures" + "[" + i + "][" + "bssid" + "]" + "=" + Uri.encode(confailed.bssid);
-                json += "&" + "failures" + "[" + i + "][" + "deviceTime" + "]" + "=" + Uri.encode(confailed.deviceTime);
-                json += "&" + "failures" + "[" + i + "][" + "timezone" + "]" + "=" + Uri.encode(confailed.timezone);
-                json += "&" + "failures" + "[" + i + "][" + "code" + "]" + "=" + Uri.encode(confailed.code);
+                body += "&" + "failures" + "[" + i + "][" + "appsId" + "]" + "=" + Uri.encode(confailed.appsId);
+                body += "&" + "failures" + "[" + i + "][" + "sdkId" + "]" + "=" + Uri.encode(confailed.sdkId);
+                body += "&" + "failures" + "[" + i + "][" + "osVersion" + "]" + "=" + Uri.encode(confailed.osVersion);
+                body += "&" + "failures" + "[" + i + "][" + "hwManufacturer" + "]" + "=" + Uri.encode(confailed.hwManufacturer);
+                body += "&" + "failures" + "[" + i + "][" + "hwModel" + "]" + "=" + Uri.encode(confailed.hwModel);
+                body += "&" + "failures" + "[" + i + "][" + "provider" + "]" + "=" + Uri.encode(confailed.provider);
+                body += "&" + "failures" + "[" + i + "][" + "ssid" + "]" + "=" + Uri.encode(confailed.ssid);
+                body += "&" + "failures" + "[" + i + "][" + "bssid" + "]" + "=" + Uri.encode(confailed.bssid);
+                body += "&" + "failures" + "[" + i + "][" + "deviceTime" + "]" + "=" + Uri.encode(confailed.deviceTime);
+                body += "&" + "failures" + "[" + i + "][" + "timezone" + "]" + "=" + Uri.encode(confailed.timezone);
+                body += "&" + "failures" + "[" + i + "][" + "code" + "]" + "=" + Uri.encode(confailed.code);
                 try {
                     // The free-text log is URL-encoded so its newlines and any '&' or '=' do not
                     // split the body. Java always supports UTF-8.
-                    json += "&" + "failures" + "[" + i + "][" + "log" + "]" + "=" + URLEncoder.encode(confailed.log, "utf-8");
+                    body += "&" + "failures" + "[" + i + "][" + "log" + "]" + "=" + URLEncoder.encode(confailed.log, "utf-8");
                 } catch (UnsupportedEncodingException e) {
-                    json += "&" + "failures" + "[" + i + "][" + "log" + "]" + "=" + "UnsupportedEncodingException";
+                    body += "&" + "failures" + "[" + i + "][" + "log" + "]" + "=" + "UnsupportedEncodingException";
                 }
             }
 
             String params = "deviceUID" + "=" + Uri.encode(DeviceTools.getDeviceUID(context)) + "&";
 
-            json = params + json;
+            body = params + body;
 
-            Log.d("wifi.idlib", "post data confailed: " + json);
-            String result = HttpConnect.post(urlBase, json, null);
+            Log.d("wifi.idlib", "post data confailed: " + body);
+            String result = HttpConnect.post(urlBase, body, null);
             Log.d("wifi.idlib", "response data confailed: " + result);
 
             try {
@@ -209,7 +209,7 @@ public class ConnectionInfo {
         String urlBase = context.getString(R.string.purchase_log_url);
 
         List<Purchase> purchases;
-        String json = "";
+        String body = "";
 
         PurchaseDB db = new PurchaseDB(context);
 
@@ -223,24 +223,24 @@ public class ConnectionInfo {
                 if (i == 0) minId = purchase.id;
                 if (i == purchases.size() - 1) maxId = purchase.id;
 
-                json += "&" + "purchases" + "[" + i + "][" + "deviceUID" + "]" + "=" + Uri.encode(DeviceTools.getDeviceUID(context));
-                json += "&" + "purchases" + "[" + i + "][" + "appsId" + "]" + "=" + Uri.encode(purchase.appsId);
-                json += "&" + "purchases" + "[" + i + "][" + "sdkId" + "]" + "=" + Uri.encode(purchase.sdkId);
-                json += "&" + "purchases" + "[" + i + "][" + "osVersion" + "]" + "=" + Uri.encode(purchase.osVersion);
-                json += "&" + "purchases" + "[" + i + "][" + "hwManufacturer" + "]" + "=" + Uri.encode(purchase.hwManufacturer);
-                json += "&" + "purchases" + "[" + i + "][" + "hwModel" + "]" + "=" + Uri.encode(purchase.hwModel);
-                json += "&" + "purchases" + "[" + i + "][" + "provider" + "]" + "=" + Uri.encode(purchase.provider);
-                json += "&" + "purchases" + "[" + i + "][" + "connectedFromSsid" + "]" + "=" + Uri.encode(purchase.connectedFromSsid);
-                json += "&" + "purchases" + "[" + i + "][" + "connectedFromBssid" + "]" + "=" + Uri.encode(purchase.connectedFromBssid);
-                json += "&" + "purchases" + "[" + i + "][" + "deviceTime" + "]" + "=" + Uri.encode(purchase.deviceTime);
-                json += "&" + "purchases" + "[" + i + "][" + "timezone" + "]" + "=" + Uri.encode(purchase.timezone);
-                json += "&" + "purchases" + "[" + i + "][" + "smsType" + "]" + "=" + Uri.encode(purchase.smsType);
-                json += "&" + "purchases" + "[" + i + "][" + "phoneNumber" + "]" + "=" + Uri.encode(purchase.phoneNumber);
-                json += "&" + "purchases" + "[" + i + "][" + "smsMessage" + "]" + "=" + Uri.encode(purchase.smsMessage);
+                body += "&" + "purchases" + "[" + i + "][" + "deviceUID" + "]" + "=" + Uri.encode(DeviceTools.getDeviceUID(context));
+                body += "&" + "purchases" + "[" + i + "][" + "appsId" + "]" + "=" + Uri.encode(purchase.appsId);
+                body += "&" + "purchases" + "[" + i + "][" + "sdkId" + "]" + "=" + Uri.encode(purchase.sdkId);
+                body += "&" + "purchases" + "[" + i + "][" + "osVersion" + "]" + "=" + Uri.encode(purchase.osVersion);
+                body += "&" + "purchases" + "[" + i + "][" + "hwManufacturer" + "]" + "=" + Uri.encode(purchase.hwManufacturer);
+                body += "&" + "purchases" + "[" + i + "][" + "hwModel" + "]" + "=" + Uri.encode(purchase.hwModel);
+                body += "&" + "purchases" + "[" + i + "][" + "provider" + "]" + "=" + Uri.encode(purchase.provider);
+                body += "&" + "purchases" + "[" + i + "][" + "connectedFromSsid" + "]" + "=" + Uri.encode(purchase.connectedFromSsid);
+                body += "&" + "purchases" + "[" + i + "][" + "connectedFromBssid" + "]" + "=" + Uri.encode(purchase.connectedFromBssid);
+                body += "&" + "purchases" + "[" + i + "][" + "deviceTime" + "]" + "=" + Uri.encode(purchase.deviceTime);
+                body += "&" + "purchases" + "[" + i + "][" + "timezone" + "]" + "=" + Uri.encode(purchase.timezone);
+                body += "&" + "purchases" + "[" + i + "][" + "smsType" + "]" + "=" + Uri.encode(purchase.smsType);
+                body += "&" + "purchases" + "[" + i + "][" + "phoneNumber" + "]" + "=" + Uri.encode(purchase.phoneNumber);
+                body += "&" + "purchases" + "[" + i + "][" + "smsMessage" + "]" + "=" + Uri.encode(purchase.smsMessage);
             }
 
-            Log.d("wifi.idlib", "post data confailed: " + json);
-            String result = HttpConnect.post(urlBase, json, null);
+            Log.d("wifi.idlib", "post data confailed: " + body);
+            String result = HttpConnect.post(urlBase, body, null);
 
             try {
                 JSONObject err = new JSONObject(result);
