@@ -189,8 +189,8 @@ public class ConnectionInfo {
             Log.d("wifi.idlib", "response data confailed: " + result);
 
             try {
-                JSONObject err = new JSONObject(result);
-                if (!err.getBoolean("error")) {
+                JSONObject reply = new JSONObject(result);
+                if (!reply.getBoolean("error")) {
                     db.updateSent(minId, maxId);
                 }
             } catch (Exception ex) {
@@ -243,8 +243,8 @@ public class ConnectionInfo {
             String result = HttpConnect.post(urlBase, body, null);
 
             try {
-                JSONObject err = new JSONObject(result);
-                if (!err.getBoolean("error")) {
+                JSONObject reply = new JSONObject(result);
+                if (!reply.getBoolean("error")) {
                     db.updateSent(minId, maxId);
                 }
             } catch (Exception ex) {
