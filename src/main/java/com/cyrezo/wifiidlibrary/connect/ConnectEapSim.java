@@ -197,8 +197,7 @@ public class ConnectEapSim {
             {
                 test_log+= "Connect Status: Success\n\n";
 
-                long t_pc_api = System.currentTimeMillis();
-                t_gethtml = t_pc_api - (delta_assoc + delta_ip + tt);
+                t_gethtml = System.currentTimeMillis() - (delta_assoc + delta_ip + tt);
 
                 HttpConnect.post("http://connectivitycheck.gstatic.com/generate_204", null, null);
 
@@ -246,8 +245,7 @@ public class ConnectEapSim {
 
         //useTime in seconds
         long useTime = (tt2-tt)/1000;
-        String test_end="status message: "+status.getString("message");
-        log+="\n"+test_end;
+        log+="\nstatus message: "+status.getString("message");
 
         status.put("connectTime",useTime);
         status.put("associateTime",delta_assoc);
