@@ -22,10 +22,10 @@ import org.json.JSONObject;
 public class WifiIdSpeedTest {
     private static int sampleCount = 5;
 
-    private static volatile boolean finished = false;
+    private static volatile boolean uploadFinished = false;
     private static volatile boolean downloadFinished = false;
-    static boolean isFinished(){
-        return finished;
+    static boolean isUploadFinished(){
+        return uploadFinished;
     }
 
     public static JSONObject test(Context context) throws JSONException, InterruptedException {
@@ -50,13 +50,13 @@ public class WifiIdSpeedTest {
         downloadFinished = false;
         startDownloadLoad(context);
         long startTime = System.currentTimeMillis();
-        long startSpeed = TrafficStats.getTotalRxBytes();
+        long startBytes = TrafficStats.getTotalRxBytes();
         for(int i = 0 ;i < sampleCount*2;i++){
             long current = TrafficStats.getTotalRxBytes();
             double diffTime = System.currentTimeMillis() - startTime;
-            double diffSpeed = current - startSpeed;
-            if(diffSpeed != 0){
-                double speed = (diffSpeed/(diffTime/1000))*8/(1024*1024);
+            double diffBytes = current - startBytes;
+            if(diffBytes != 0){
+                double speed = (diffBytes/(diffTime/1000))*8/(1024*1024);
                 DecimalFormat df=new DecimalFormat("#.0");
                 resultSpeed = new Float(0);
                 try{
@@ -118,16 +118,16 @@ public class WifiIdSpeedTest {
 
     private static float measureUploadSpeed(Context context) throws InterruptedException {
         float resultSpeed = -1;
-        finished = false;
+        uploadFinished = false;
         startUploadLoad(context);
         long startTime = System.currentTimeMillis();
-        long startSpeed = TrafficStats.getTotalTxBytes();
+        long startBytes = TrafficStats.getTotalTxBytes();
         for(int i = 0 ;i < sampleCount*2;i++){
             long current = TrafficStats.getTotalTxBytes();
             double diffTime = System.currentTimeMillis() - startTime;
-            double diffSpeed = current - startSpeed;
-            if(diffSpeed != 0){
-                double speed = (diffSpeed/(diffTime/1000))*8/(1024*1024);
+            double diffBytes = current - startBytes;
+            if(diffBytes != 0){
+                double speed = (diffBytes/(diffTime/1000))*8/(1024*1024);
                 DecimalFormat df=new DecimalFormat("#.0");
                 resultSpeed = new Float(0);
                 try{
@@ -141,7 +141,7 @@ public class WifiIdSpeedTest {
             //sample delay
             Thread.sleep(500);
         }
-        finished = true;
+        uploadFinished = true;
         return resultSpeed;
 
     }
@@ -151,7 +151,7 @@ public class WifiIdSpeedTest {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                    while (!isFinished()) {
+                    while (!isUploadFinished()) {
                         try {
                             HttpURLConnection conn = null;
                             URL url = new URL("http://vendor.example/upload");
@@ -189,7 +189,6 @@ public class WifiIdSpeedTest {
                             }
                             responseStreamReader.close();
 
-                            String response = stringBuilder.toString();
                         } catch (Exception e) {
                             Log.d("X:EXCEPTION", "exc: " + e.getMessage());
                             e.printStackTrace();

@@ -24,7 +24,7 @@ import javax.net.ssl.SSLSession;
  */
 public class HttpConnect {
 
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
+    private static class LoggingHostnameVerifier implements HostnameVerifier {
 
         /**
          * Captured when the verifier is built, before bypassHTTPS replaces the default. Delegating
@@ -163,7 +163,7 @@ public class HttpConnect {
         HttpURLConnection conn = null;
         String reponse = null;
         String redirectUrl = null;
-        String urlDavice = null;
+        String finalUrl = null;
         try {
             url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
@@ -225,8 +225,8 @@ public class HttpConnect {
                 reponse += noNL;
             }
 
-            urlDavice = conn.getURL().toString();
-            Log.d("response url", urlDavice+"");
+            finalUrl = conn.getURL().toString();
+            Log.d("response url", finalUrl+"");
 
             if(anApplicationParamereString != null){
                 if(printout != null){printout.close();}
@@ -236,7 +236,7 @@ public class HttpConnect {
         }finally {
             if(conn != null){conn.disconnect();}
         }
-        String[] out = new String[] {reponse,urlDavice,redirectUrl};
+        String[] out = new String[] {reponse,finalUrl,redirectUrl};
         Log.d("postcustom", out[0]+";"+out[1]+";"+out[2]);
         return out;
     }
@@ -271,8 +271,7 @@ public class HttpConnect {
                 // location is only replaced once the whole refresh url was parsed
                 String refreshUrl = html.substring(urlIdx, lastIdx);
                 refreshUrl = refreshUrl.replace(" ","");
-                int iStart = 4;
-                location = refreshUrl.substring(iStart);
+                location = refreshUrl.substring(4);
             }
             return location;
         }catch (Exception e) {
@@ -300,7 +299,7 @@ public class HttpConnect {
             urlConnection.setReadTimeout(10000);
             urlConnection.setUseCaches(false);
             urlConnection.getInputStream();
-            walledGardenConnection = urlConnection.getResponseCode() != 204;
+            walledGardenConnection = urlConnection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT;
         } catch (IOException e) {
             Log.d("walledexception", "Walled garden check - probably not a portal: exception " + e);
         } finally {
@@ -318,7 +317,7 @@ public class HttpConnect {
      */
     public static void bypassHTTPS(){
         Log.d("wifi.idlog", "by pass https");
-        HostnameVerifier hostnameVerifier = new TrustAllHostnameVerifier();
+        HostnameVerifier hostnameVerifier = new LoggingHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 
 
