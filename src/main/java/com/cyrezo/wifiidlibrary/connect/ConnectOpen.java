@@ -81,7 +81,7 @@ public class ConnectOpen {
     public static void disconnect(Context context) {
 
         Log.d("wifi.idlib", "disconnect open start");
-        SharedPreferences pref = context.getSharedPreferences(context.getString(R.string.pref_id),0);
+        SharedPreferences pref = context.getSharedPreferences(context.getString(R.string.pref_id),Context.MODE_PRIVATE);
         String last = pref.getString(context.getString(R.string.pref_logoffURL),null);
         boolean isWalledGarden = HttpConnect.isWalledGardenConnection();
         if(isWalledGarden){
@@ -253,7 +253,7 @@ public class ConnectOpen {
                     if (response_code != null && response_code.equals("50")) {
                         Log.d("wifi.idlog","success auth");
                         if (logoff_url != null) {
-                            SharedPreferences pref = context.getSharedPreferences(context.getString(R.string.pref_id),0);
+                            SharedPreferences pref = context.getSharedPreferences(context.getString(R.string.pref_id),Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit = pref.edit();
                             edit.putString(context.getString(R.string.pref_logoffURL),logoff_url);
                             edit.commit();
