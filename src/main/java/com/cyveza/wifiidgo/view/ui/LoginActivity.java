@@ -324,8 +324,8 @@ public class LoginActivity extends Cyveza {
         if (checkLogin.isChecked()) {
             setUserEmail(username);
         } else {
-            // Unchecking remember stores an empty string, which showRememberedEmail treats as no saved
-            // email.
+            // Unchecking remember stores an empty string, which showRememberedEmail treats as no
+            // saved email.
             setUserEmail("");
         }
     }

@@ -68,8 +68,8 @@ public class UserProfileActivity extends CyvezaMenu {
         profileSaveButton.setOnClickListener(this::onSaveClick);
 
         if ( getUserProfile() != null ) {
-            // Read once at creation. requestPhoneChangeIfNew compares the entered number against this value, so it
-            // stays the same even after a verified change.
+            // Read once at creation. requestPhoneChangeIfNew compares the entered number against this
+            // value, so it stays the same even after a verified change.
             originalPhone = getUserProfile().getPhoneNo();
             setInboxBadge(textBadge);
         }
