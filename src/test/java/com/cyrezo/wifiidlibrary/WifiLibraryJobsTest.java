@@ -165,6 +165,8 @@ public class WifiLibraryJobsTest {
         server.state().online = true;
         onNetwork("elsewhere");
         assertEquals("EAP00", WifiIdConnect.connectEap(context, "seamless@wifi.id", "wifi0001", "pass0001", 5, QUIET).getString("errorCode"));
+        // The report thread reads Wi-Fi through this test's shadow: let it finish before the next test's shadows apply.
+        await(() -> server.state().successLogs.size() == 1);
     }
 
     /** Wi-Fi stays on whatever the app asks, as on systems that refuse apps the toggle. */
