@@ -152,6 +152,8 @@ public final class StandInServer {
         File hostname = new File("/etc/hostname");   // this machine's own name (InetAddress.getLocalHost)
         String self = hostname.canRead() ? new String(Files.readAllBytes(hostname.toPath()), StandardCharsets.UTF_8).trim() : "";
         if (!self.isEmpty()) hosts.append("127.0.0.1 ").append(self).append('\n');
+        // stubs/bin/ping reads the base URL here and asks /generate_204 before it answers a host listed below
+        hosts.append("# standin ").append(baseUrl()).append('\n');
         for (String host : state.hosts()) hosts.append("127.0.0.1 ").append(host).append('\n');
         // written beside and moved in place, so a lookup never reads a half-written file
         Path file = new File(hostsFile).getAbsoluteFile().toPath();
