@@ -293,6 +293,7 @@ public class WifiLibraryJobsTest {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setLinkSpeed(72);
         shadowOf(wifi).setConnectionInfo(info);
+        server.state().online = true;
         JSONObject result = WifiIdNetworkTest.test(context);
         assertEquals("0", result.getString("packetloss"));
         assertTrue(Float.parseFloat(result.getString("latency")) > 0);

@@ -70,7 +70,6 @@ public class ConnectionTest extends AppTestCase {
     public void switchConnectsWithTheTypedVoucherAndTheNotificationTurnsItOff() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         onNetwork("elsewhere", home.get());
-        noInternet();
         saveTyped(home.get(), "wifi0001", "pass0001");
 
         home.get().findViewById(R.id.switchConect).performClick();
@@ -153,6 +152,7 @@ public class ConnectionTest extends AppTestCase {
     public void onlineDeviceIsLeftOnItsNetwork() throws Exception {
         MainActivity home = open(MainActivity.class);
         onNetwork("HomeNet", home);
+        server.state().online = true;
         saveTyped(home, "wifi0001", "pass0001");
         home.findViewById(R.id.switchConect).performClick();
         Thread.sleep(14000);
@@ -187,7 +187,6 @@ public class ConnectionTest extends AppTestCase {
         server.state().vouchers.get("wifi0001").quota = 0;
         MainActivity home = open(MainActivity.class);
         onNetwork("elsewhere", home);
-        noInternet();
         saveTyped(home, "wifi0001", "pass0001");
         home.findViewById(R.id.switchConect).performClick();
 
@@ -206,7 +205,6 @@ public class ConnectionTest extends AppTestCase {
     public void dropOutIsRepairedAgainOnALaterPass() throws Exception {
         MainActivity home = open(MainActivity.class);
         onNetwork("elsewhere", home);
-        noInternet();
         scan(settings(home, "wifi.id Corner Voucher"), QR);
         home.findViewById(R.id.switchConect).performClick();
         waitLong(() -> server.state().isOnline());
@@ -257,12 +255,6 @@ public class ConnectionTest extends AppTestCase {
             shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         }
-    }
-
-    /** The network has no internet: the host that the auto-connect check pings does not resolve. */
-    private void noInternet() throws Exception {
-        server.state().data.getAsJsonArray("hosts").remove(new com.google.gson.JsonPrimitive("www.vendor-site.example"));
-        server.useForThisJvm();
     }
 
     private static WifiManager wifi(Context context) {
